@@ -1,0 +1,10 @@
+package pl.calrolor.remote.android.dialog;
+
+import pl.calrolor.remote.data.sql.models.ReceiverButton;
+
+/**
+ * Receives the chosen dashboard id and the button the list was opened for.
+ */
+public interface IOnUserDashboardSelectedListener {
+    public void onScreenSelected(String idDashboard, ReceiverButton shortButton);
+}

@@ -1,0 +1,34 @@
+package pl.calrolor.remote.data.sql.dao
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import pl.calrolor.remote.data.sql.models.ClickButtonEvent
+
+@Dao
+interface ClickButtonEventModelSqlDAO {
+
+    @Insert
+    fun insert(model: ClickButtonEvent)
+    /**
+     * Unlike the single insert, a batch replaces rows with conflicting keys, so re-saving the same
+     * events overwrites them instead of throwing.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(models: List<ClickButtonEvent>)
+
+    @Delete
+    fun delete(model: ClickButtonEvent)
+
+    @Query("SELECT * FROM click_button_events")
+    fun getAll() : List<ClickButtonEvent>
+
+    /**
+     * The channel argument is matched against button_number. An unmatched pair gives an empty
+     * list.
+     */
+    @Query("SELECT * FROM click_button_events WHERE receiver_qr = :receiverQr AND button_number = :channel")
+    fun getAll(receiverQr: String, channel: Int) : List<ClickButtonEvent>
+}

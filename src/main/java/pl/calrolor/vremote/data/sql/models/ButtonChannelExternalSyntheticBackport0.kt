@@ -1,0 +1,1 @@
+package pl.calrolor.vremote.data.sql.models
