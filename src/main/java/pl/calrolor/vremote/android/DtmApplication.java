@@ -15,13 +15,18 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.EApplication;
+
 import pl.calrolor.vremote.connection.Connection;
 import pl.calrolor.vremote.data.sql.AppDatabase;
 import pl.calrolor.vremote.data.sql.AppDatabaseCallback;
 import pl.calrolor.vremote.util.Logger;
 
+@EApplication
 public class DtmApplication extends Application {
     protected AppDatabase appDatabase;
+    @Bean
     protected Connection connection;
 
     @Override

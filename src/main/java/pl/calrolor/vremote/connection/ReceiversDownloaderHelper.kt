@@ -25,7 +25,7 @@ import pl.calrolor.vremote.util.DeviceUtil
  * The lateinit dependencies must be assigned before handleDownloading runs, because the lazy DAOs
  * and userId read them on first use.
  */
-class ReceiversDownloaderHelper(
+open class ReceiversDownloaderHelper(
     val context: Context
 ) {
     private val database: AppDatabase by lazy {
@@ -53,7 +53,7 @@ class ReceiversDownloaderHelper(
     }
 
     private val userId: String by lazy {
-        deviceUtil.getDeviceId()
+        deviceUtil.deviceId
     }
 
     lateinit var deviceUtil: DeviceUtil

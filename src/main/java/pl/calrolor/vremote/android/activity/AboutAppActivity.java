@@ -44,10 +44,10 @@ import pl.calrolor.vremote.util.InfoUtil;
  * either step is confirmed. Fields are injected by AndroidAnnotations, and views are usable only
  * from afterViews on.
  */
-@EActivity(R.layout.activity_about_app)
+@EActivity(R.layout.activity_about_app_activity)
 public class AboutAppActivity extends AppCompatActivity implements View.OnClickListener {
 
-    @ViewById(R.id.toolbar)
+    @ViewById(R.id.mainToolbar)
     Toolbar toolbar;
 
     @Bean
@@ -65,34 +65,34 @@ public class AboutAppActivity extends AppCompatActivity implements View.OnClickL
     @Pref
     Temporary_ temporary;
 
-    @ViewById(R.id.pilot_id)
+    @ViewById(R.id.aboutPilotId)
     TextView pilotId;
 
-    @ViewById(R.id.unlock_code_iv)
+    @ViewById(R.id.aboutUnlockCodeIV)
     ImageView unlockCodeIV;
 
-    @ViewById(R.id.unlock_code)
+    @ViewById(R.id.aboutUnlockCodeTV)
     TextView unlockCodeTV;
 
-    @ViewById(R.id.remaining_days)
+    @ViewById(R.id.aboutFreeDaysTV)
     TextView freeDaysTV;
 
-    @ViewById(R.id.registered_email)
+    @ViewById(R.id.aboutEmailTV)
     TextView emailTV;
 
-    @ViewById(R.id.change_email_btn)
+    @ViewById(R.id.aboutChangeTV)
     TextView changeTV;
 
-    @ViewById(R.id.registered_device_name)
+    @ViewById(R.id.aboutDeviceNameTV)
     TextView deviceNameTV;
 
-    @ViewById(R.id.endpoint_server)
+    @ViewById(R.id.serverEndpoint)
     TextView serverEndpoint;
 
-    @ViewById(R.id.show_privacy_policy_link)
+    @ViewById(R.id.privacy_link)
     TextView privacyLink;
 
-    @ViewById(R.id.check_status_btn)
+    @ViewById(R.id.aboutCheckRegStatusBT)
     Button checkStatus;
 
     /**
@@ -240,7 +240,7 @@ public class AboutAppActivity extends AppCompatActivity implements View.OnClickL
      * One button serves two polls. With no change pending (flag true) it polls registration,
      * otherwise it polls the email change.
      */
-    @Click(R.id.check_status_btn)
+    @Click(R.id.aboutCheckRegStatusBT)
     public void onCheckRegisterStatusClick() {
         if (temporary.isChangeEmailConfirmed().get()) {
             getRegisterEmailStatus();

@@ -25,13 +25,13 @@ import pl.calrolor.vremote.util.InfoUtil;
 @EActivity(R.layout.activity_add_new_view)
 public class AddNewViewActivity extends AppCompatActivity implements View.OnClickListener {
 
-    @ViewById(R.id.toolbar)
+    @ViewById(R.id.mainToolbar)
     Toolbar toolbar;
 
-    @ViewById(R.id.view_name)
+    @ViewById(R.id.newViewNameInput)
     EditText nameInput;
 
-    @ViewById(R.id.delete_btn)
+    @ViewById(R.id.newViewDelete)
     View deleteButton;
 
     @Bean
@@ -57,14 +57,14 @@ public class AddNewViewActivity extends AppCompatActivity implements View.OnClic
 
     }
 
-    @Click(R.id.delete_btn)
+    @Click(R.id.newViewDelete)
     void onDeleteClick() {
         // Deletes by the original name from the extra, not by the edited text.
         userDashboardDao.removeByName(viewName);
         finish();
     }
 
-    @Click(R.id.save_btn)
+    @Click(R.id.newViewSave)
     void onSaveClick() {
         if (validateInput()) {
             // Trimmed before both the duplicate check and the save.

@@ -45,25 +45,25 @@ import pl.calrolor.vremote.util.InfoUtil;
  * Registers a receiver from a code that is typed or scanned. The result tells the caller the
  * outcome: 1410 after a successful registration, 1939 otherwise.
  */
-@EActivity(R.layout.activity_add_receiver)
+@EActivity(R.layout.activity_register_new_receiver)
 public class AddReceiverActivity extends AppCompatActivity implements View.OnClickListener {
 
-    @ViewById(R.id.toolbar)
+    @ViewById(R.id.mainToolbar)
     Toolbar toolbar;
 
-    @ViewById(R.id.transfer_info)
+    @ViewById(R.id.registerNewReceiverTransferInfoTV)
     TextView transferInfoTV;
 
-    @ViewById(R.id.scanner_btn)
+    @ViewById(R.id.registerReceiverScanCode)
     View scanButton;
 
     @Bean
     Connection connection;
 
-    @ViewById(R.id.code_input)
+    @ViewById(R.id.registerReceiverCodeInput)
     EditText codeInput;
 
-    @ViewById(R.id.progress)
+    @ViewById(R.id.registerReceiverProgress)
     View progress;
 
     @Bean
@@ -149,7 +149,7 @@ public class AddReceiverActivity extends AppCompatActivity implements View.OnCli
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
     }
 
-    @Click(R.id.save_btn)
+    @Click(R.id.registerReceiverSave)
     void onSaveClick() {
         if (validateInput()) {
             hideKeyboard(codeInput);
@@ -162,13 +162,13 @@ public class AddReceiverActivity extends AppCompatActivity implements View.OnCli
 
     }
 
-    @Click(R.id.scanner_btn)
+    @Click(R.id.registerReceiverScanCode)
     void onScanCodeClick() {
         ScannerActivity_.intent(this).startForResult(SCAN_QR_CODE_REQUEST_CODE);
     }
 
     @OnActivityResult(SCAN_QR_CODE_REQUEST_CODE)
-    void onResult(int resultCode, @OnActivityResult.Extra(value = ScannerActivity.RESULT_EXTRA_RESULT) String data) {
+    void onResult(int resultCode, @OnActivityResult.Extra(value = ScannerActivity.KEY_RESULT) String data) {
         // Only result code 56 from the scanner is handled, and any other result is ignored
         // silently. An empty payload with 56 shows the scanning error toast.
         if (resultCode == 56) {

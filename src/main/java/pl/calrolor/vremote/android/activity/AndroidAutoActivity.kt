@@ -66,13 +66,13 @@ open class AndroidAutoActivity : AppCompatActivity(), View.OnClickListener, Inpu
     @Bean
     lateinit var buttonComposer: ButtonComposer
 
-    @ViewById(R.id.toolbar)
+    @ViewById(R.id.mainToolbar)
     protected lateinit var toolbar: Toolbar
 
-    @ViewById(R.id.list)
+    @ViewById(R.id.androidAutoList)
     lateinit var list: RecyclerView
 
-    @ViewById(R.id.gridSwitch)
+    @ViewById(R.id.androidAutoGridViewSwitch)
     lateinit var gridSwitch: SwitchCompat
 
     @Bean
@@ -185,13 +185,13 @@ open class AndroidAutoActivity : AppCompatActivity(), View.OnClickListener, Inpu
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
     }
 
-    @OptionsItem(R.id.button_add)
+    @OptionsItem(R.id.androidAutoAddButton)
     fun onAddButtonClick() {
         AddButtonActivity_.intent(this).extra("androidauto", true).start()
     }
 
     private fun loadDashboardData() {
-        compositeDisposable += userDashboardDao.androidAutoDashboard
+        compositeDisposable += userDashboardDao.getAndroidAutoDashboard()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy { userDashboard ->
@@ -216,8 +216,8 @@ open class AndroidAutoActivity : AppCompatActivity(), View.OnClickListener, Inpu
             list.setHasFixedSize(true)
             list.isLongClickable = false
             dashboardListAdapter.setData(receiverButtonList)
-            dashboardListAdapter.onButtonClickListener = this
-            dashboardListAdapter.menuClickListener = this
+            dashboardListAdapter.setOnButtonClickListener(this)
+            dashboardListAdapter.setMenuClickListener(this)
 
             list.adapter = dashboardListAdapter
 
@@ -320,7 +320,7 @@ open class AndroidAutoActivity : AppCompatActivity(), View.OnClickListener, Inpu
             // String.trim removes.
             val name = editText.text.toString().trim { it <= ' ' }
             val button = receiverButton.update(buttonComposerData, name, null)
-            compositeDisposable += userDashboardDao.androidAutoDashboard
+            compositeDisposable += userDashboardDao.getAndroidAutoDashboard()
                 .map { userDashboard ->
                     button.updateAndroidAuto(
                         buttonComposerData,
@@ -347,7 +347,7 @@ open class AndroidAutoActivity : AppCompatActivity(), View.OnClickListener, Inpu
         // andThen re-reads the dashboard only after the delete completes, so the adapter gets the
         // list without the removed button.
         compositeDisposable += dtmApplication.appDatabase.buttonDAO().delete(receiverButton)
-            .andThen(userDashboardDao.androidAutoDashboard)
+            .andThen(userDashboardDao.getAndroidAutoDashboard())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy { userDashboard ->
@@ -371,7 +371,7 @@ open class AndroidAutoActivity : AppCompatActivity(), View.OnClickListener, Inpu
      * the rest of the app that the Android Auto data changed.
      */
     override fun onRealReceiversDataChanged() {
-        compositeDisposable += userDashboardDao.androidAutoDashboard
+        compositeDisposable += userDashboardDao.getAndroidAutoDashboard()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy { userDashboard ->

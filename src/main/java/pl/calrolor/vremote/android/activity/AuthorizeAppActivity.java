@@ -98,7 +98,7 @@ public class AuthorizeAppActivity extends AppCompatActivity implements View.OnCl
         System.exit(0);
     }
 
-    @Click(R.id.authorizeBT)
+    @Click(R.id.authorizeAppBT)
     public void onAuthorizeClick() {
         // An empty code never reaches the server; the user gets a prompt instead.
         if (authorizeMobileCodeEd.getText().toString().isEmpty()) {
@@ -108,7 +108,7 @@ public class AuthorizeAppActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    @Click(R.id.authorizeDontRememberTV)
+    @Click(R.id.authorizeAppDontRememberCodeTV)
     public void onDontRememberClick() {
         AuthorizeAppByEmailActivity_.intent(this).start();
     }

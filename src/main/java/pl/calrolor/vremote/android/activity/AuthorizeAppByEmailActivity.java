@@ -82,12 +82,12 @@ public class AuthorizeAppByEmailActivity extends AppCompatActivity implements Vi
         finish();
     }
 
-    @Click(R.id.authorizeSendCodeTV)
+    @Click(R.id.authorize_with_email_send_code_BT)
     public void onSendCodeClick() {
         getBasicRegisterInfoStatus();
     }
 
-    @Click(R.id.authorizeBT)
+    @Click(R.id.authorize_with_email_authorize_BT)
     public void onAuthorizeClick() {
         if (!authorizeAuthorizeCodeET.getText().toString().isEmpty()) {
             getRegisterInfoStatus(authorizeAuthorizeCodeET.getText().toString());

@@ -14,6 +14,7 @@ import com.github.kubatatami.judonetworking.callbacks.ActivityCallback
 
 import org.androidannotations.annotations.AfterInject
 import org.androidannotations.annotations.AfterViews
+import org.androidannotations.annotations.App
 import org.androidannotations.annotations.Bean
 import org.androidannotations.annotations.Click
 import org.androidannotations.annotations.EActivity
@@ -31,7 +32,7 @@ import pl.calrolor.vremote.util.InfoUtil
  * Gate shown before the main screen: it handles the one-time setup after an update, the activation
  * lock and the app password.
  */
-@EActivity(R.layout.activity_entering_ui_code)
+@EActivity(R.layout.activity_guard)
 open class GuardActivity : AppCompatActivity() {
 
     /**
@@ -64,7 +65,7 @@ open class GuardActivity : AppCompatActivity() {
     @Bean
     lateinit var activationController: ActivationController
 
-    @Bean
+    @App
     lateinit var dtmApplication: DtmApplication
 
     private val settings: Settings_ get() = Settings_(this)
@@ -179,7 +180,7 @@ open class GuardActivity : AppCompatActivity() {
         })
     }
 
-    @Click(R.id.buttonGo)
+    @Click(R.id.guardGo)
     fun onGoClick() {
         // A locked app always goes to registration, whatever was typed.
         if (activationController.isLocked()) {

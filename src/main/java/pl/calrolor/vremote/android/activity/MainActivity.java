@@ -509,7 +509,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         SpinnerAdapter spinnerAdapter = SpinnerUtil.createAdapter(this, Arrays.asList(synchroLables));
         synchroSpinner.setOnItemSelectedListener(this);
         synchroSpinner.setAdapter(spinnerAdapter);
-        synchroSpinner.setSelection(1);
+        synchroSpinner.setSelection(Arrays.binarySearch(synchroValues, settings.synchroInterval().get()));
     }
 
     @Override

@@ -134,7 +134,7 @@ public class RegisterCodeActivity extends AppCompatActivity implements View.OnCl
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
     }
 
-    @Click
+    @Click(R.id.registerReceiverSave)
     void onSaveClick() {
         // Only an empty field is rejected. Any other text is sent unchanged.
         if (validateInput()) {
@@ -146,7 +146,7 @@ public class RegisterCodeActivity extends AppCompatActivity implements View.OnCl
             InfoUtil.showToast(this, R.string.correct_the_data);
     }
 
-    @Click
+    @Click(R.id.registerReceiverScanCode)
     void onScanCodeClick() {
         ScannerActivity_.intent(this).startForResult(SCAN_CODE_REQUEST_CODE);
     }

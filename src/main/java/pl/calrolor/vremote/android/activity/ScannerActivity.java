@@ -28,7 +28,7 @@ import pl.calrolor.vremote.R;
 /**
  * Decodes a single barcode from the camera and returns its text to the caller under KEY_RESULT.
  */
-@EActivity(R.layout.activity_qrcode)
+@EActivity(R.layout.activity_scanner)
 public class ScannerActivity extends AppCompatActivity implements View.OnClickListener {
 
 

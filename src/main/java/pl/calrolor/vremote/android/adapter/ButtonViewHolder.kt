@@ -35,7 +35,7 @@ class ButtonViewHolder(
         // offline.
         view.alpha = if (model.isReceiverLive && isNetworkOnline) MAX_OPACITY_VALUE else HALF_OPACITY_VALUE
 
-        view.setTitle(button.getTitle())
+        view.setTitle(button.title)
         view.setIsReceiverLive(model.isReceiverLive)
         view.showMenuIconExplicit()
 
@@ -52,7 +52,7 @@ class ButtonViewHolder(
                 setupInputStatuses(model.isReceiverLive, view, signalizationButton, cfg)
                 // A signalization button without a bound input status is left unclickable. Its
                 // menu listener is still attached below.
-                if (signalizationButton && !cfg.isInputStatusBounded()) {
+                if (signalizationButton && !cfg.isInputStatusBounded) {
                     view.setListener(null)
                 }
             }
@@ -66,9 +66,9 @@ class ButtonViewHolder(
             isSignalizationButton: Boolean,
             cfg: BindingStatusesManager.ButtonCfg
     ) {
-        buttonView.setInputActivated(cfg.getInputStatus(), isLiveReceiver, cfg.isInputStatusBounded())
-        buttonView.setupAsSignalizationButton(isSignalizationButton, cfg.getInputStatus(),
-                isLiveReceiver, cfg.isInputStatusBounded())
+        buttonView.setInputActivated(cfg.inputStatus, isLiveReceiver, cfg.isInputStatusBounded)
+        buttonView.setupAsSignalizationButton(isSignalizationButton, cfg.inputStatus,
+                isLiveReceiver, cfg.isInputStatusBounded)
     }
 
     companion object {

@@ -25,6 +25,15 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.androidannotations.annotations.AfterInject;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.App;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.OptionsItem;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.sharedpreferences.Pref;
+
 import pl.calrolor.vremote.R;
 import pl.calrolor.vremote.android.DtmApplication;
 import pl.calrolor.vremote.android.activity.AddButtonActivity_;
@@ -42,15 +51,22 @@ import pl.calrolor.vremote.util.InfoUtil;
  * Tab host. Position 0 is the tray page unless the setting hides it. Every other position is a
  * user view named by the matching entry in tabTitles.
  */
+@EFragment(R.layout.fragment_home)
 public class HomeFragment extends BaseFragment implements ViewPager.OnPageChangeListener, IOnDownloadReceiversSettingsListener, InputStatusListener {
 
     private ViewsFragmentAdapter pagerAdapter;
+    @ViewById(R.id.homeViewPager)
     ViewPager viewPager;
+    @ViewById(R.id.sliding_tabs)
     SlidingTabLayout slidingTabLayout;
     int menuResId;
+    @App
     DtmApplication dtmApplication;
+    @Pref
     Settings_ settings;
+    @Bean
     ActivationController activationController;
+    @ViewById(R.id.homeActivationLabel)
     TextView activationLabel;
     int currentPage;
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
@@ -59,6 +75,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
     private Boolean isAttached = false; //indicates if fragment is attached and reference to context is valid
 
+    @AfterInject
     void afterInject() {
         tabTitles = new ArrayList<>();
     }
@@ -101,6 +118,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         }
     }
 
+    @AfterViews
     void afterViews() {
         setHasOptionsMenu(true);
         menuResId = R.menu.global_buttons_menu;
@@ -230,11 +248,12 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         super.onCreateOptionsMenu(menu, inflater);
     }
 
-
+    @OptionsItem(R.id.globalButtonsAddView)
     void onAddViewClick() {
         AddNewViewActivity_.intent(getActivity()).start();
     }
 
+    @OptionsItem(R.id.globalViewAddButton)
     void onAddButtonClick() {
         // Relies on tabTitles indexes matching pager positions, so the current item's title is the
         // view name.
@@ -242,6 +261,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         AddButtonActivity_.intent(getActivity()).extra("viewName", viewName).start();
     }
 
+    @OptionsItem(R.id.globalButtonsViewSettings)
     void onViewSettingsClick() {
         String viewName = tabTitles.get(viewPager.getCurrentItem());
         AddNewViewActivity_.intent(getActivity()).viewName(viewName).start();

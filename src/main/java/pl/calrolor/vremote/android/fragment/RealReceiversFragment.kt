@@ -41,7 +41,7 @@ import pl.calrolor.vremote.util.InfoUtil
 import pl.calrolor.vremote.util.PopupMenuUtil
 import pl.calrolor.vremote.util.VibratorUtil
 
-class RealReceiversFragment : Fragment(),
+open class RealReceiversFragment : Fragment(),
         IRealReceiversDataListener,
         IOnReceiverButtonClickListener,
         ReceiverButtonView.IOnReceiverButtonMenuClickListener,
@@ -66,7 +66,7 @@ class RealReceiversFragment : Fragment(),
         override fun onReceive(context: Context, intent: Intent) {
             // The online state is recomputed on each connectivity broadcast rather than taken from
             // the intent.
-            adapter.setNetworkOnline(ConnectionUtil.isConnected(context))
+            adapter.isNetworkOnline = ConnectionUtil.isConnected(context)
         }
     }
 
@@ -145,8 +145,8 @@ class RealReceiversFragment : Fragment(),
             refreshAdapterData()
         }
         // Both listeners are set on every data change, so the adapter never keeps older ones.
-        adapter.setButtonClickListener(this)
-        adapter.setMenuClickListener(this)
+        adapter.buttonClickListener = this
+        adapter.menuClickListener = this
     }
 
     /**
@@ -217,7 +217,7 @@ class RealReceiversFragment : Fragment(),
             menuItemId: Int
     ) {
         val receiverButton = receiverButtonView.receiverButton
-        receiverDao.receiverName(receiverButton.getReceiverQr())
+        receiverDao.receiverName(receiverButton.receiverQr)
                 .compose { it.subscribeOn(Schedulers.io()) }
                 .compose { it.observeOn(AndroidSchedulers.mainThread()) }
                 .subscribeBy { receiverName: String ->

@@ -54,7 +54,7 @@ open class UserDashboardFragment : BaseFragment(), IOnReceiverButtonClickListene
         IRealReceiversDataListener,
         InputStatusListener {
 
-    @ViewById(R.id.listReceiverButtons)
+    @ViewById(R.id.userDashboardList)
     lateinit var list: RecyclerView
     private lateinit var dashboardListAdapter: UserDashboardListAdapter
 

@@ -27,15 +27,16 @@ open class ReceiverDao {
         // lateinit access throws.
         val db = dtmApplication.appDatabase
         val realReceiver = RealReceiver(
+            id = 0,
             name = receiverSettings.receiverName,
             serialNumber = receiverSettings.serialNumber,
             qr = receiverSettings.qr,
-            live = receiverSettings.isLive,
+            isLive = receiverSettings.isLive,
             buttons = mutableListOf()
         )
         val buttons = ReceiverButton.createAll(
-            buttonsFromApp = receiverSettings.buttons,
-            receiverQR = receiverSettings.qr,
+            buttons = receiverSettings.buttons,
+            receiverQr = receiverSettings.qr,
             receiverSerial = receiverSettings.serialNumber
         )
         db.receiverDAO().insert(db, realReceiver, buttons)
@@ -45,7 +46,7 @@ open class ReceiverDao {
 
     fun allForMainScreenObs(): Single<List<RealReceiver>> {
         val db = dtmApplication.appDatabase
-        return db.receiverDAO().allForMainScreenObs
+        return db.receiverDAO().getAllForMainScreenObs()
     }
 
     fun receiverName(qr: String): Single<String> {
@@ -69,7 +70,7 @@ open class ReceiverDao {
         return db.receiverDAO().getByQr(qr)
     }
 
-    fun getBySerialNumber(serial: Int): RealReceiver {
+    fun getBySerialNumber(serial: Int): RealReceiver? {
         val db = dtmApplication.appDatabase
         return db.receiverDAO().getBySerial(serial)
     }
@@ -98,9 +99,9 @@ open class ReceiverDao {
         liveReceiversMap[receiverSettings.qr] = receiverSettings.isLive
     }
 
-    fun getBindings(): List<ControlBinding> = dtmApplication.appDatabase.controlBindingDAO().all
+    fun getBindings(): List<ControlBinding> = dtmApplication.appDatabase.controlBindingDAO().getAll()
 
-    fun getInputStatuses(): List<ButtonInputStatus> = dtmApplication.appDatabase.buttonInputStatusDAO().all
+    fun getInputStatuses(): List<ButtonInputStatus> = dtmApplication.appDatabase.buttonInputStatusDAO().getAll()
 
     fun updateDbButton(buttonShort: ReceiverButton) {
         // The stored row is found by receiver QR and button number, then merged with the passed

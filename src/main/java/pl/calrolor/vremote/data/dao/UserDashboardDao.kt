@@ -22,11 +22,11 @@ open class UserDashboardDao {
     }
 
     fun allNames(): Single<List<String>> {
-        return dtmApplication.appDatabase.dashboardDAO().allNames
+        return dtmApplication.appDatabase.dashboardDAO().getAllNames()
     }
 
     fun getAll(): List<UserDashboard> {
-        return dtmApplication.appDatabase.dashboardDAO().allWithButtons
+        return dtmApplication.appDatabase.dashboardDAO().getAllWithButtons()
     }
 
     /**

@@ -14,7 +14,7 @@ open class WidgetButtonDao {
 
     fun getWidgetButtons(): List<ReceiverButton> {
         val db = dtmApplication.appDatabase
-        return db.buttonDAO().allWidgets
+        return db.buttonDAO().getAllWidgets()
     }
 
     fun findWidgetButton(widgetId: Int): ReceiverButton {
@@ -29,12 +29,12 @@ open class WidgetButtonDao {
         val db = dtmApplication.appDatabase
         // copy leaves the passed button unchanged; only lastClickTimestamp differs in the row
         // written.
-        val updated = widgetButton.copy(lastClickTimestamp = timestamp)
+        val updated = widgetButton.copy(widgetLastClickTimestamp = timestamp)
         db.buttonDAO().updateWidget(updated)
     }
 
     fun removeWidgetButton(widgetButton: ReceiverButton) {
         val db = dtmApplication.appDatabase
-        db.buttonDAO().delete(widgetButton)
+        db.buttonDAO().delete(widgetButton).blockingAwait()
     }
 }

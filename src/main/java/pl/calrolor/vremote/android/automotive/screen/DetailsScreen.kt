@@ -39,7 +39,7 @@ class DetailsScreen(
             var inputStatus = -1
             val cfg = bindingStatusesManager.cfgForButton(button)
             if (cfg != null) {
-                if (cfg.isInputStatusBounded()) {
+                if (cfg.isInputStatusBounded) {
                     when (cfg.inputStatus) {
                         PushStatusChangedModel.InputStatus.INACTIVE -> {
                             inputStatus = 1

@@ -78,7 +78,7 @@ class MainScreen
             // active.
             var inputStatus = -1
             if (cfg != null) {
-                if (cfg.isInputStatusBounded()) {
+                if (cfg.isInputStatusBounded) {
                     when (cfg.inputStatus) {
                         PushStatusChangedModel.InputStatus.INACTIVE -> {
                             inputStatus = 1

@@ -28,7 +28,7 @@ import pl.calrolor.vremote.util.ConnectionUtil
  * Car app entry point that turns app broadcasts and database reads into updates on the single
  * VpilotSession.
  */
-class VpilotCarService : CarAppService(), IOnDownloadReceiversSettingsListener {
+open class VpilotCarService : CarAppService(), IOnDownloadReceiversSettingsListener {
     lateinit var connection: Connection
     lateinit var userDashboardDao: UserDashboardDao
     lateinit var receiverDao: ReceiverDao
@@ -173,6 +173,7 @@ class VpilotCarService : CarAppService(), IOnDownloadReceiversSettingsListener {
         // Runs after registration, so broadcasts sent while the download is under way are already
         // caught.
         connection.downloadReceiversSettings(this)
+        loadReceivers()
     }
 
     override fun onDestroy() {

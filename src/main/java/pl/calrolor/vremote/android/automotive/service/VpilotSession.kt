@@ -17,7 +17,7 @@ import pl.calrolor.vremote.data.sql.models.ReceiverButton
 /**
  * Holds the lists that MainScreen renders and redraws the front screen when they change.
  */
-class VpilotSession: Session(), ScreenTrackerListener {
+open class VpilotSession: Session(), ScreenTrackerListener {
 
     lateinit var dtmApplication: DtmApplication
     private fun getSettings() = Settings_(dtmApplication.baseContext)
@@ -66,7 +66,7 @@ class VpilotSession: Session(), ScreenTrackerListener {
     fun updateGridMode(gridMode: Boolean) {
         // Other screens ignore the change and are not redrawn.
         if (currentScreen is MainScreen) {
-            (currentScreen as MainScreen).setGridMode(gridMode)
+            (currentScreen as MainScreen).gridMode = gridMode
             currentScreen.invalidate()
         }
     }

@@ -56,7 +56,7 @@ interface RealReceiverDAO {
     /**
      * Receiver, buttons and channels are written in one transaction, so a failure keeps none of
      * them. Each button gets the receiver's new row id, and each channel gets its button's new row
-     * id in buttonQr.
+     * id in buttonInternalId.
      */
     @Transaction
     fun insert(database: AppDatabase, receiver: RealReceiver, buttons: List<ReceiverButton>) {
@@ -64,9 +64,9 @@ interface RealReceiverDAO {
         val buttonsChannelsDAO = database.buttonChannelDAO()
         val insertedId = _insert(receiver)
         for (button in buttons) {
-            val buttonId = buttonsDAO.insert(button.copy(receiverId = insertedId))
+            val buttonId = buttonsDAO.insert(button.copy(receiverInternalId = insertedId))
             for (buttonChannel in button.channels) {
-                buttonsChannelsDAO.insert(buttonChannel.copy(buttonQr = buttonId))
+                buttonsChannelsDAO.insert(buttonChannel.copy(buttonInternalId = buttonId))
             }
         }
     }

@@ -46,7 +46,7 @@ interface ReceiverButtonDAO {
         onConflict = OnConflictStrategy.REPLACE
     )
     /**
-     * Returns the row id, which callers write into channels as buttonQr.
+     * Returns the row id, which callers write into channels as buttonInternalId.
      */
     fun insert(model: ReceiverButton): Long
 
@@ -71,7 +71,7 @@ interface ReceiverButtonDAO {
         // point at the id this insert returns.
         val buttonId = insert(model.copy(id = 0))
         val buttonChannelsDAO = database.buttonChannelDAO()
-        val channels = model.channels.map { c -> c.copy(id = 0, buttonQr = buttonId) }
+        val channels = model.channels.map { c -> c.copy(id = 0, buttonInternalId = buttonId) }
         buttonChannelsDAO.insert(channels)
     }
 

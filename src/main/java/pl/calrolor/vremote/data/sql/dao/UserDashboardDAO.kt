@@ -91,14 +91,14 @@ interface UserDashboardDAO {
             val receiverId = receiverDAO.getByQr(button.receiverQr).id
             val buttonId = buttonsDAO.insert(
                 button.copy(
-                    receiverId = receiverId,
-                    assignedToDashboardName = dashboardId.toInt()
+                    receiverInternalId = receiverId,
+                    dashboardId = dashboardId.toInt()
                 )
             )
 
             // Channels point at the copied button's new id, not at the source button.
             val buttonChannels = button.channels.map { c ->
-                c.copy(buttonQr = buttonId)
+                c.copy(buttonInternalId = buttonId)
             }
 
             buttonsChannelsDAO.insert(buttonChannels)

@@ -63,7 +63,7 @@ data class RealReceiver(
     fun filterOutButtons(): RealReceiver {
         val filteredButtons: MutableList<ReceiverButton> =
             this.buttons.filter { button: ReceiverButton ->
-                button.dashboardId == -1 && !button.isWidget()
+                button.dashboardId == -1 && !button.isWidget
             }.toMutableList()
         return this.copy(buttons = filteredButtons)
     }
