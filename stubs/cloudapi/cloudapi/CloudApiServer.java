@@ -137,6 +137,10 @@ public final class CloudApiServer {
         receivers.get(qr).put("inputStatus", inputStatus);
     }
 
+    public synchronized void setAppCompatibilityIndex(int index) {
+        ((ObjectNode) data).put("appCompatibilityIndex", index);
+    }
+
     // HTTP.
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

@@ -171,8 +171,8 @@ open class ReceiversDownloaderHelper(
                 buttonChannelDAO.insert(channels)
                 buttonDAO.update(updatedReceiverButton)
 
-                // Only the first dashboard button with this number is updated. Unlike the
-                // receiver's own button, it also takes the downloaded title.
+                // Only the first dashboard button with this number is updated. Like the
+                // receiver's own button, it takes the downloaded title.
                 val updatedDashboardButton = dashboardsButtons.firstOrNull { button ->
                     button.numberAsInt() == buttonNumber
                 }

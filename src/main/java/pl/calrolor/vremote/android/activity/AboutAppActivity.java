@@ -26,6 +26,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 
+import pl.calrolor.vremote.Configuration;
 import pl.calrolor.vremote.R;
 import pl.calrolor.vremote.android.dialog.EnterEmailDialog;
 import pl.calrolor.vremote.android.dialog.TransferCodeResponseDialog;
@@ -123,6 +124,7 @@ public class AboutAppActivity extends AppCompatActivity implements View.OnClickL
     @AfterViews
     void afterViews() {
         pilotId.setText(deviceUtil.getDeviceId());
+        serverEndpoint.setText(System.getProperty(Connection.SERVER_PROPERTY, Configuration.URL));
         privacyLink.setMovementMethod(LinkMovementMethod.getInstance());
         Integer freeDays = settings.freeDays().get();
         String response;

@@ -153,10 +153,8 @@ data class ReceiverButton(
                     receiverQr = receiverQr
             )
         }
-        // Title takes the description as is, even when it is empty.
-        return copy(
-                title = fromApi.description
-        ).also {
+        // Title takes the description, or the number when it is empty, as in create.
+        return updateTitle(fromApi).also {
             it.channels.clear()
             it.channels.addAll(channels)
         }
