@@ -137,6 +137,11 @@ public final class CloudApiServer {
         receivers.get(qr).put("inputStatus", inputStatus);
     }
 
+    /** The receiver's buttons as served, for a test to add, change or remove one. */
+    public synchronized ArrayNode buttons(String qr) {
+        return (ArrayNode) receivers.get(qr).get("buttons");
+    }
+
     public synchronized void setAppCompatibilityIndex(int index) {
         ((ObjectNode) data).put("appCompatibilityIndex", index);
     }

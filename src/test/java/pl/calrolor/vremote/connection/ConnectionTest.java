@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.github.kubatatami.judonetworking.callbacks.ActivityCallback;
 import com.github.kubatatami.judonetworking.callbacks.DefaultCallback;
 
@@ -65,6 +67,21 @@ public class ConnectionTest extends AppTestBase {
                         .sorted().collect(Collectors.toList()).toString());
         assertEquals("[41001=2, 41002=1]", db.buttonInputStatusDAO().getAll().stream()
                 .map(s -> s.getReceiverSerialNumber() + "=" + s.getStatus()).sorted().collect(Collectors.toList()).toString());
+    }
+
+    @Test
+    public void nextDownloadAddsUpdatesAndRemovesButtonsByNumber() {
+        download();
+        ArrayNode served = server.buttons(GATE);
+        served.remove(0);
+        ((ObjectNode) served.get(0)).put("Description", "Zamknij teraz").putArray("Channels").add(3);
+        served.addObject().put("Number", 5).put("Description", "Furtka").put("IsInputStatusBound", "false")
+                .putArray("Channels").add(4);
+        download();
+
+        assertEquals("[2 Zamknij teraz:3, 3 3:1,2, 4 Stan bramy:, 5 Furtka:4]", app.getAppDatabase().receiverDAO()
+                .getByQr(GATE).getButtons().stream()
+                .map(b -> b.getNumber() + " " + b.getTitle() + ":" + b.channelsAsString()).sorted().collect(Collectors.toList()).toString());
     }
 
     @Test

@@ -1,0 +1,144 @@
+package pl.calrolor.vremote.connection;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+
+import pl.calrolor.vremote.AppTestBase;
+import pl.calrolor.vremote.R;
+import pl.calrolor.vremote.android.activity.MainActivity_;
+import pl.calrolor.vremote.android.push.DtmFirebaseMessagingService;
+import pl.calrolor.vremote.android.view.ReceiverButtonView;
+
+/** The main screen as it opens behind the gate, its buttons, and pushes as FCM delivers them. */
+public abstract class MainScreenTestBase extends AppTestBase {
+
+    /** Opens the main screen with the network up and waits for both syncs that its start runs. */
+    protected MainActivity_ openMainScreen() {
+        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        setNetwork(true);
+        String updated = app.getString(R.string.data_has_been_updated);
+        // The start syncs twice (first run, then resume); each ends in this toast.
+        await(() -> ShadowToast.shownToastCount() == 2 && updated.equals(ShadowToast.getTextOfLatestToast()));
+        return activity;
+    }
+
+    /** Syncs the receivers as the app does, without a screen. */
+    protected void sync() {
+        boolean[] done = {false};
+        Connection_.getInstance_(app).downloadReceiversSettings(new IOnDownloadReceiversSettingsListener() {
+            @Override
+            public void onDownloadReceiversSettingsStarted() {
+            }
+
+            @Override
+            public void onDownloadReceiversSettingsSuccessfully(boolean showInfo) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onDownloadReceiversSettingsError() {
+                throw new AssertionError("sync failed");
+            }
+        });
+        await(() -> done[0]);
+    }
+
+    /** Gives answers already on their way half a second to arrive. */
+    protected static void shortWait() {
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Sets the device's network and sends the sticky broadcast the system sends when it changes. */
+    protected void setNetwork(boolean online) {
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        if (!online) {
+            shadowOf(manager).setActiveNetworkInfo(null);
+        }
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Delivers a data push on a thread of its own, as FCM calls the service; what it throws fails the test. */
+    protected void push(Map<String, String> data) throws Throwable {
+        DtmFirebaseMessagingService service = Robolectric.setupService(DtmFirebaseMessagingService.class);
+        RemoteMessage message = new RemoteMessage.Builder("to").setData(data).build();
+        Throwable[] thrown = {null};
+        Thread fcm = new Thread(() -> {
+            try {
+                service.onMessageReceived(message);
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        fcm.start();
+        fcm.join();
+        if (thrown[0] != null) {
+            throw thrown[0];
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static ReceiverButtonView findButton(View view, String title) {
+        if (view instanceof ReceiverButtonView) {
+            TextView label = view.findViewById(R.id.buttonTitle);
+            return title.contentEquals(label.getText()) ? (ReceiverButtonView) view : null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ReceiverButtonView found = findButton(group.getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The tray's button with this title, once the tray shows it. */
+    protected static ReceiverButtonView trayButton(MainActivity_ activity, String title) {
+        await(() -> findButton(activity.findViewById(R.id.realReceiversList), title) != null);
+        return findButton(activity.findViewById(R.id.realReceiversList), title);
+    }
+
+    protected static void tap(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    protected static void doubleTap(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down + 100, down + 100, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down + 100, down + 110, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    protected static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
