@@ -3,7 +3,10 @@ package pl.calrolor.vremote;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,11 +15,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import cloudapi.CloudApiServer;
 import pl.calrolor.vremote.android.DtmApplication;
 import pl.calrolor.vremote.android.DtmApplication_;
+import pl.calrolor.vremote.connection.Connection_;
+import pl.calrolor.vremote.connection.IOnDownloadReceiversSettingsListener;
 
 /**
  * The app as the phone runs it, against the cloud API stand-in: this device's id is the one the
@@ -55,6 +61,45 @@ public abstract class AppTestBase {
                 }
             }
         }
+    }
+
+    /** Syncs the receivers as the app does, without a screen, and waits until it has succeeded. */
+    protected void sync() {
+        boolean[] done = {false};
+        Connection_.getInstance_(app).downloadReceiversSettings(new IOnDownloadReceiversSettingsListener() {
+            @Override
+            public void onDownloadReceiversSettingsStarted() {
+            }
+
+            @Override
+            public void onDownloadReceiversSettingsSuccessfully(boolean showInfo) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onDownloadReceiversSettingsError() {
+                throw new AssertionError("sync failed");
+            }
+        });
+        await(() -> done[0]);
+    }
+
+    /** Finger taps in quick succession; a single tap is confirmed once the double-tap time has passed. */
+    protected static void tap(View view, int times) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < times; i++, t += 100) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    protected static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Runs the main looper until the condition holds, while the network and io threads work. */

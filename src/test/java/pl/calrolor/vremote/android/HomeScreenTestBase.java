@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -131,16 +129,6 @@ public abstract class HomeScreenTestBase extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** Finger taps in quick succession; a single tap is confirmed once the double-tap time has passed. */
-    protected static void tap(View view, int times) {
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < times; i++, t += 100) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Opens a button's overflow menu: the popup's list of items. */

@@ -30,7 +30,7 @@ public class ButtonPressTest extends MainScreenTestBase {
     @Test
     public void trayTapSendsPressAndStoresClick() {
         MainActivity_ activity = openMainScreen();
-        tap(trayButton(activity, "Otwórz"));
+        tap(trayButton(activity, "Otwórz"), 1);
 
         await(() -> server.presses().size() == 1);
         JsonNode press = server.presses().get(0);
@@ -48,7 +48,7 @@ public class ButtonPressTest extends MainScreenTestBase {
     public void dashboardButtonSendsOnlyOnItsStoredTrigger() {
         MainActivity_ activity = openWithDashboardButton(ButtonTrigger.LONG_CLICK);
         ReceiverButtonView button = dashboardButton(activity);
-        tap(button);
+        tap(button, 1);
         assertEquals(app.getString(R.string.button_activated_via) + app.getString(R.string.button_trigger_long_click),
                 ShadowToast.getTextOfLatestToast());
         longPress(button);
@@ -61,7 +61,7 @@ public class ButtonPressTest extends MainScreenTestBase {
     @Test
     public void trayGestureOtherThanTheTriggerOnlyToasts() {
         MainActivity_ activity = openMainScreen();
-        doubleTap(trayButton(activity, "Otwórz"));
+        tap(trayButton(activity, "Otwórz"), 2);
         assertEquals(app.getString(R.string.button_activated_via) + app.getString(R.string.button_trigger_click),
                 ShadowToast.getTextOfLatestToast());
         longPress(trayButton(activity, "Otwórz"));

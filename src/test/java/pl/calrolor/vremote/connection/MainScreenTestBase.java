@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 import pl.calrolor.vremote.AppTestBase;
@@ -36,27 +33,6 @@ public abstract class MainScreenTestBase extends AppTestBase {
         // The start syncs twice (first run, then resume); each ends in this toast.
         await(() -> ShadowToast.shownToastCount() == 2 && updated.equals(ShadowToast.getTextOfLatestToast()));
         return activity;
-    }
-
-    /** Syncs the receivers as the app does, without a screen. */
-    protected void sync() {
-        boolean[] done = {false};
-        Connection_.getInstance_(app).downloadReceiversSettings(new IOnDownloadReceiversSettingsListener() {
-            @Override
-            public void onDownloadReceiversSettingsStarted() {
-            }
-
-            @Override
-            public void onDownloadReceiversSettingsSuccessfully(boolean showInfo) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onDownloadReceiversSettingsError() {
-                throw new AssertionError("sync failed");
-            }
-        });
-        await(() -> done[0]);
     }
 
     /** Gives answers already on their way half a second to arrive. */
@@ -116,29 +92,5 @@ public abstract class MainScreenTestBase extends AppTestBase {
     protected static ReceiverButtonView trayButton(MainActivity_ activity, String title) {
         await(() -> findButton(activity.findViewById(R.id.realReceiversList), title) != null);
         return findButton(activity.findViewById(R.id.realReceiversList), title);
-    }
-
-    protected static void tap(View view) {
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    protected static void doubleTap(View view) {
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_UP, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down + 100, down + 100, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down + 100, down + 110, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    protected static void longPress(View view) {
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

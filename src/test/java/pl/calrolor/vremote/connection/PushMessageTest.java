@@ -28,7 +28,7 @@ public class PushMessageTest extends MainScreenTestBase {
     @Test
     public void controllerUsedConfirmsThisDevicesClick() throws Throwable {
         MainActivity_ activity = openMainScreen();
-        tap(trayButton(activity, "Otwórz"));
+        tap(trayButton(activity, "Otwórz"), 1);
         await(() -> server.presses().size() == 1);
 
         push(controllerUsed(41001, "[1]"));

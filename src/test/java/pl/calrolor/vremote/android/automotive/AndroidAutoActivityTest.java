@@ -43,7 +43,7 @@ public class AndroidAutoActivityTest extends AppTestBase {
     public void syncReceivers() {
         // Spinners tell their listener of a selection as the framework does, with the chosen row's view.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        await(CarButtons.sync(app)::get);
+        sync();
     }
 
     @After
@@ -79,7 +79,7 @@ public class AndroidAutoActivityTest extends AppTestBase {
         screen.pause().resume();
         await(() -> list.getChildCount() == 1);
         assertEquals(CHANGED, shadowOf(app).getBroadcastIntents().get(0).getAction());
-        CarButtons.tap(list.getChildAt(0));
+        tap(list.getChildAt(0), 1);
         await(() -> server.presses().size() == 1);
         assertEquals(GATE, server.presses().get(0).get("ReceiverGuid").asText());
         assertEquals("1", server.presses().get(0).get("ButtonNumber").asText());
@@ -125,7 +125,7 @@ public class AndroidAutoActivityTest extends AppTestBase {
         start(0);
         SwitchCompat grid = screen.get().findViewById(R.id.androidAutoGridViewSwitch);
         shadowOf(app).clearBroadcastIntents();
-        CarButtons.tap(grid);
+        tap(grid, 1);
         assertTrue(new Settings_(app).aaGridView().get());
         Intent told = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals("pl.calrolor.vremote.grid_mode_changed", told.getAction());
@@ -136,7 +136,7 @@ public class AndroidAutoActivityTest extends AppTestBase {
     public void pressOtherThanTheTriggerIsRefusedWithItsMessage() {
         CarButtons.add(app, GATE, "1", ButtonTrigger.LONG_CLICK);
         start(1);
-        CarButtons.tap(list.getChildAt(0));
+        tap(list.getChildAt(0), 1);
         assertEquals(app.getString(R.string.button_activated_via) + app.getString(R.string.button_trigger_long_click),
                 ShadowToast.getTextOfLatestToast());
         assertTrue(server.presses().isEmpty());

@@ -81,7 +81,7 @@ public class CarAppTest extends AppTestBase {
 
     @Test
     public void carShowsChosenButtonsAndReceiversAndSendsPresses() {
-        await(CarButtons.sync(app)::get);
+        sync();
         CarButtons.add(app, GATE, "1", null);
         server.setLive(GARAGE, true);
         MainScreen main = (MainScreen) startCar().getScreen();
@@ -111,7 +111,7 @@ public class CarAppTest extends AppTestBase {
 
     @Test
     public void favoritesShowInStoredModeAndOfflineOnesAreNotSent() {
-        await(CarButtons.sync(app)::get);
+        sync();
         CarButtons.add(app, GATE, "1", null);
         CarButtons.add(app, GARAGE, "1", null);
         new Settings_(app).edit().aaGridView().put(true).apply();
@@ -145,7 +145,7 @@ public class CarAppTest extends AppTestBase {
         await(() -> items(shown(host)).size() == 1);
 
         server.setLive(GATE, false);
-        await(CarButtons.sync(app)::get);
+        sync();
         ((TabTemplate) main.onGetTemplate()).getTabCallbackDelegate().sendTabSelected("Tray", new OnDoneCallback() { });
         broadcast(new Intent("pl.calrolor.vremote.downloaded_complete_action.no_info"));
         await(() -> !((Row) items(shown(host)).get(0)).isEnabled());
