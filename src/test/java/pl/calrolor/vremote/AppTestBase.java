@@ -2,6 +2,7 @@ package pl.calrolor.vremote;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import cloudapi.CloudApiServer;
@@ -23,6 +25,8 @@ import pl.calrolor.vremote.android.DtmApplication;
 import pl.calrolor.vremote.android.DtmApplication_;
 import pl.calrolor.vremote.connection.Connection_;
 import pl.calrolor.vremote.connection.IOnDownloadReceiversSettingsListener;
+import pl.calrolor.vremote.connection.ReceiversDownloader;
+import pl.calrolor.vremote.connection.ReceiversDownloader_;
 
 /**
  * The app as the phone runs it, against the cloud API stand-in: this device's id is the one the
@@ -82,6 +86,24 @@ public abstract class AppTestBase {
             }
         });
         await(() -> done[0]);
+    }
+
+    /**
+     * Waits until every sync asked for so far has run and its end has reached the screen: the
+     * downloader runs them one after another on its own thread, so a mark posted after them runs
+     * after them.
+     */
+    protected void awaitSyncs() {
+        CountDownLatch done = new CountDownLatch(1);
+        try {
+            Field handler = ReceiversDownloader.class.getDeclaredField("downloadHandler");
+            handler.setAccessible(true);
+            ((Handler) handler.get(ReceiversDownloader_.getInstance_(app))).post(done::countDown);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        await(() -> done.getCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Finger taps in quick succession; a single tap is confirmed once the double-tap time has passed. */

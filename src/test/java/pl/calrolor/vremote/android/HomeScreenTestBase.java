@@ -58,16 +58,17 @@ public abstract class HomeScreenTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the main screen and waits until the tray shows the synced receivers' buttons. */
+    /** Opens the main screen and waits until its syncs are done and the tray shows the buttons. */
     protected void openMain() {
         main = Robolectric.buildActivity(MainActivity_.class).setup();
+        awaitSyncs();
         await(() -> !buttons().isEmpty());
     }
 
-    /** Back on the main screen after another screen closed. */
+    /** Back on the main screen after another screen closed; its resume syncs again. */
     protected void back() {
         main.pause().resume();
-        idle();
+        awaitSyncs();
     }
 
     private ViewGroup tabStrip() {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -29,9 +28,7 @@ public abstract class MainScreenTestBase extends AppTestBase {
     protected MainActivity_ openMainScreen() {
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
         setNetwork(true);
-        String updated = app.getString(R.string.data_has_been_updated);
-        // The start syncs twice (first run, then resume); each ends in this toast.
-        await(() -> ShadowToast.shownToastCount() == 2 && updated.equals(ShadowToast.getTextOfLatestToast()));
+        awaitSyncs();
         return activity;
     }
 

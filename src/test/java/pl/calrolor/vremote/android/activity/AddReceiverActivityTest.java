@@ -29,7 +29,8 @@ public class AddReceiverActivityTest extends AppTestBase {
     public void knownCodeRegistersTheReceiverAndTheMainScreenSyncsItIntoTheTray() {
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         ReceiverDao dao = ReceiverDao_.getInstance_(app);
-        await(() -> dao.exist(GATE) && ShadowToast.showedToast(main.getString(R.string.data_has_been_updated)));
+        awaitSyncs();
+        assertTrue(dao.exist(GATE));
         assertFalse(dao.exist(WICKET));
         ((LinearLayout) main.findViewById(R.id.drawerMenuSection)).getChildAt(MainActivity.MenuItem.drawerRegisterReceiver).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
