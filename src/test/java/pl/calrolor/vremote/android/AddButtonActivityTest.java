@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -33,11 +34,14 @@ public class AddButtonActivityTest extends HomeScreenTestBase {
         selectTab("Garden");
         Intent intent = option(R.id.globalViewAddButton);
         assertEquals("Garden", intent.getStringExtra("viewName"));
-        AddButtonActivity_ screen = Robolectric.buildActivity(AddButtonActivity_.class, intent).setup().get();
+        ActivityController<AddButtonActivity_> adder = Robolectric.buildActivity(AddButtonActivity_.class, intent).setup();
+        AddButtonActivity_ screen = adder.get();
         choose(screen, GATE_LABEL, "Zamknij");
         compose(screen.findViewById(R.id.addButtonComposeView), R.id.addButtonButtonDisplayTitle, "Shut",
                 ButtonBackground.RED, ButtonIcon.GATE_1, ButtonTrigger.DOUBLE_CLICK);
         screen.findViewById(R.id.newButtonSave).performClick();
+        // The screen closes at once; the save goes on.
+        adder.pause().stop();
         await(() -> garden().getButtons().size() == 1);
 
         ReceiverButton saved = garden().getButtons().get(0);

@@ -14,6 +14,9 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -89,6 +92,22 @@ public class DtmWidgetButtonTest extends HomeScreenTestBase {
         assertEquals(0, server.presses().size());
         click(widget);
         await(() -> server.presses().size() == 1);
+    }
+
+    /** A receiver with only signalization buttons offers a widget none: nothing stays chosen, nothing is saved. */
+    @Test
+    public void receiverWithNothingToOfferLeavesNoButtonToSave() {
+        for (JsonNode button : server.buttons(GATE.replace("c001", "c002"))) {
+            ((ObjectNode) button).put("IsSignalizationMode", true).putArray("Channels");
+        }
+        openMain();
+        int id = widgets().createWidget(DtmWidgetButton.class, R.layout.dtm_widget_button);
+        Activity screen = configureScreen(id);
+        choose(screen, GATE_LABEL, "Zamknij");
+        select(screen.findViewById(R.id.addButtonReceiverSpinner), "Garaż (41002)");
+        assertEquals(0, screen.<Spinner>findViewById(R.id.addButtonButtonsSpinner).getCount());
+        screen.findViewById(R.id.newButtonSave).performClick();
+        assertNull(WidgetButtonDao_.getInstance_(app).findWidgetButton(id));
     }
 
     private ShadowAppWidgetManager widgets() {

@@ -103,6 +103,7 @@ public class MainActivityTest extends HomeScreenTestBase {
 
     @Test
     public void trayHidesAndShowsFromTheDrawerAndTheChoiceIsKept() {
+        int before = shadowOf(app).getRegisteredReceivers().size();
         openMain();
         String tray = app.getString(R.string.zasobnik);
         entry(main.get(), R.string.menu_hide_zas).performClick();
@@ -110,6 +111,8 @@ public class MainActivityTest extends HomeScreenTestBase {
         assertEquals(View.VISIBLE, entry(main.get(), R.string.menu_show_zas).getVisibility());
 
         main.pause().stop().destroy();
+        // Neither the screen nor its pages leave a receiver registered behind.
+        assertEquals(before, shadowOf(app).getRegisteredReceivers().size());
         main = Robolectric.buildActivity(MainActivity_.class).setup();
         await(() -> tabs().equals(Arrays.asList("Android Auto")));
         entry(main.get(), R.string.menu_show_zas).performClick();

@@ -103,8 +103,8 @@ public class AboutAppActivity extends AppCompatActivity implements View.OnClickL
     boolean showCode = false;
 
     /**
-     * Checked before a polling thread is started. The thread sets its own flag when it begins and
-     * clears it when it ends.
+     * Set before a polling thread is started, so repeated taps start only one. The thread clears it
+     * when it ends.
      */
     boolean checkingRegisterEmailStatus = false;
     boolean checkingChangeRegisterEmailStatus = false;
@@ -259,10 +259,10 @@ public class AboutAppActivity extends AppCompatActivity implements View.OnClickL
      */
     private void getRegisterEmailStatus() {
         if (!checkingRegisterEmailStatus) {
+            checkingRegisterEmailStatus = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    checkingRegisterEmailStatus = true;
                     String appCode;
                     if (settings.appCode().get().isEmpty()) {
                         appCode = temporary.appCode().get();
@@ -271,7 +271,14 @@ public class AboutAppActivity extends AppCompatActivity implements View.OnClickL
                     }
                     // Uses the same fallback as afterViews: the stored code first, else the
                     // pending code from temporary.
-                    StatusResult sr = connection.getApi().getRegisterEmailStatusSync(appCode, deviceUtil.getDeviceId());
+                    // A failed call counts as an unknown status.
+                    StatusResult sr;
+                    try {
+                        sr = connection.getApi().getRegisterEmailStatusSync(appCode, deviceUtil.getDeviceId());
+                    } catch (Exception e) {
+                        sr = new StatusResult();
+                        sr.status = -1;
+                    }
                     if (sr.status == 0) {
                         // Email and device name are copied only as a pair. If either one is empty,
                         // neither overwrites settings.
@@ -344,12 +351,18 @@ public class AboutAppActivity extends AppCompatActivity implements View.OnClickL
      */
     private void getChangeRegisterEmailStatus() {
         if (!checkingChangeRegisterEmailStatus) {
+            checkingChangeRegisterEmailStatus = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    checkingChangeRegisterEmailStatus = true;
                     Log.i("MCN - AAA", "Sprawdzanie statusu zmiany emaila");
-                    StatusResult sr = connection.getApi().getChangeRegisteredEmailStatusSync(settings.appCode().get(), deviceUtil.getDeviceId());
+                    StatusResult sr;
+                    try {
+                        sr = connection.getApi().getChangeRegisteredEmailStatusSync(settings.appCode().get(), deviceUtil.getDeviceId());
+                    } catch (Exception e) {
+                        sr = new StatusResult();
+                        sr.status = -1;
+                    }
                     Log.i("MCN - AAA", "Status: " + sr.status);
                     if (sr.status == 0) {
                         // An empty pending address leaves the stored email as it is, but the

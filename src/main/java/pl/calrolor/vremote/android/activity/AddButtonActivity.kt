@@ -143,13 +143,14 @@ open class AddButtonActivity : AppCompatActivity(), View.OnClickListener, Adapte
 
     private fun saveButtonForDashboard() {
         // Saving to a named dashboard needs both a view name and a selected button; in Android
-        // Auto mode only the branch below runs.
+        // Auto mode only the branch below runs. The saves are kept out of compositeDisposable, so
+        // onStop, which follows finish() at once, does not cancel one still running.
         viewName?.let { name ->
             chosenButton?.let {
                 if (!androidauto) {
                     // If no dashboard matches the name, the Maybe completes empty, onSuccess never
                     // runs and nothing is inserted.
-                    compositeDisposable += userDashboardDao
+                    userDashboardDao
                         .getByNameOrOldMaybe(name)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -169,7 +170,7 @@ open class AddButtonActivity : AppCompatActivity(), View.OnClickListener, Adapte
 
         if (androidauto) {
             chosenButton?.let {
-                compositeDisposable += userDashboardDao
+                userDashboardDao
                     .getAndroidAutoDashboard()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -273,7 +274,7 @@ open class AddButtonActivity : AppCompatActivity(), View.OnClickListener, Adapte
         it.title == pair.second && it.numberAsInt() == pair.first
     }
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         when (parent) {
             receiverSpinner -> {
                 // The position indexes receiversNames, which has the spinner's order, so the
@@ -309,6 +310,9 @@ open class AddButtonActivity : AppCompatActivity(), View.OnClickListener, Adapte
 
     private fun setupButtonsSpinner(receiverQr: String) {
         receiverButtons = receiverDao.getButtonsByQr(receiverQr)
+        // A receiver with no button to offer selects none, so the previous receiver's button
+        // must not stay chosen.
+        chosenButton = null
         // Rebuilt for every receiver change. Its indices are the button spinner's positions, since
         // the adapter is built from this same list.
         receiverButtonsNames = mutableListOf()

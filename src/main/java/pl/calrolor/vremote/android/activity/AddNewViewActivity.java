@@ -105,7 +105,7 @@ public class AddNewViewActivity extends AppCompatActivity implements View.OnClic
     }
 
     private boolean validateInput() {
-        return !TextUtils.isEmpty(nameInput.getText());
+        return !TextUtils.isEmpty(nameInput.getText().toString().trim());
     }
 
     @Override

@@ -123,6 +123,11 @@ open class AndroidAutoActivity : AppCompatActivity(), View.OnClickListener, Inpu
         super.onStop()
     }
 
+    override fun onDestroy() {
+        unregisterReceiver(onConnectivityChanged)
+        super.onDestroy()
+    }
+
     @AfterViews
     fun afterViews() {
         setupToolbar()
@@ -356,10 +361,11 @@ open class AndroidAutoActivity : AppCompatActivity(), View.OnClickListener, Inpu
                     getString(R.string.removed_button) + receiverButton.title
                 )
                 dashboardListAdapter.setData(userDashboard.buttons)
+                // Sent once the delete is stored, so listeners resync without the button.
+                val i = Intent(AUTO_DATA_CHANGED_ACTION)
+                i.setPackage(packageName)
+                sendBroadcast(i)
             }
-        val i = Intent(AUTO_DATA_CHANGED_ACTION)
-        i.setPackage(packageName)
-        sendBroadcast(i)
     }
 
     override fun onInputStatusesChanged() {

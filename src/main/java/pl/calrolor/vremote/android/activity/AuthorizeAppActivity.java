@@ -126,10 +126,16 @@ public class AuthorizeAppActivity extends AppCompatActivity implements View.OnCl
                     String code = authorizeMobileCodeEd.getText().toString();
                     // The mobile code is the third argument and the second is empty. The email
                     // flow does the reverse.
-                    RegisterInfoResult result = connection.getApi().getRegistrationInfoSync(uid, "", code);
+                    RegisterInfoResult result;
+                    try {
+                        result = connection.getApi().getRegistrationInfoSync(uid, "", code);
+                    } catch (Exception e) {
+                        result = new RegisterInfoResult();
+                        result.Status = -1;
+                    }
                     // Status 0 means success: mobile code, email and device name are saved before
-                    // the main screen opens. 1 is a wrong code, 2 a blocked code, anything else an
-                    // unknown error.
+                    // the main screen opens. 1 is a wrong code, 2 a blocked code, anything else,
+                    // a failed call included, an unknown error.
                     if (result.Status == 0) {
                         settings.edit().appCode().put(result.MobileCode).apply();
                         settings.edit().registeredEmail().put(result.Email).apply();

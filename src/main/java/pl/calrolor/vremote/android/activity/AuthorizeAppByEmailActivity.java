@@ -105,7 +105,14 @@ public class AuthorizeAppByEmailActivity extends AppCompatActivity implements Vi
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final BasicRegisterInfoResult result = connection.getApi().getBasicRegistrationInfoSync(deviceUtil.getDeviceId(), true);
+                    BasicRegisterInfoResult answer;
+                    try {
+                        answer = connection.getApi().getBasicRegistrationInfoSync(deviceUtil.getDeviceId(), true);
+                    } catch (Exception e) {
+                        answer = new BasicRegisterInfoResult();
+                        answer.status = -1;
+                    }
+                    final BasicRegisterInfoResult result = answer;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -147,7 +154,13 @@ public class AuthorizeAppByEmailActivity extends AppCompatActivity implements Vi
                 public void run() {
                     String uid = deviceUtil.getDeviceId();
                     // The emailed code is the second argument and the third is empty.
-                    RegisterInfoResult result = connection.getApi().getRegistrationInfoSync(uid, code, "");
+                    RegisterInfoResult result;
+                    try {
+                        result = connection.getApi().getRegistrationInfoSync(uid, code, "");
+                    } catch (Exception e) {
+                        result = new RegisterInfoResult();
+                        result.Status = -1;
+                    }
                     // The status values mean the same as on the mobile-code screen. On success the
                     // data is saved before MainActivity opens.
                     if (result.Status == 0) {

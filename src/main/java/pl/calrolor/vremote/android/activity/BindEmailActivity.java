@@ -168,7 +168,7 @@ public class BindEmailActivity extends AppCompatActivity implements View.OnClick
         return valid;
     }
 
-    @Click
+    @Click(R.id.bindEmailShowCodeIB)
     public void onShowCodeClick() {
         if (showCode) {
             showCode = false;
@@ -191,7 +191,13 @@ public class BindEmailActivity extends AppCompatActivity implements View.OnClick
                     // The saved code comes first. The temporary code holds the typed code, stored
                     // when registration started with no saved code.
                     String appCode = settings.appCode().get().isEmpty() ? temporary.appCode().get() : settings.appCode().get();
-                    final StatusResult result = connection.getApi().getRegisterEmailStatusSync(appCode, deviceUtil.getDeviceId());
+                    StatusResult result;
+                    try {
+                        result = connection.getApi().getRegisterEmailStatusSync(appCode, deviceUtil.getDeviceId());
+                    } catch (Exception e) {
+                        result = new StatusResult();
+                        result.status = -1;
+                    }
                     // On confirmation, pending values move from temporary to settings. Then
                     // temporary is cleared and marked confirmed, so later opens stop polling.
                     if (result.status == 0) {

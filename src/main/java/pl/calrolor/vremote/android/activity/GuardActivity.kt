@@ -130,6 +130,7 @@ open class GuardActivity : AppCompatActivity() {
         // This value must stay in step with the threshold in hadOldVersion.
         settings.lastAppVersionCode().put(104)
         buttonGo.visibility = View.VISIBLE
+        progressBar.visibility = View.INVISIBLE
         checkMainActivityPath()
 
         // Runs when checkMainActivityPath did not navigate, so the lock or password screen is
@@ -195,6 +196,7 @@ open class GuardActivity : AppCompatActivity() {
                 InfoUtil.showToast(this, R.string.enter_password)
             } else if (password == savedPass) {
                 MainActivity_.intent(this).start()
+                finish()
             } else {
                 InfoUtil.showToast(this, R.string.bad_password)
             }

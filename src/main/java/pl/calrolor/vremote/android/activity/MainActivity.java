@@ -309,7 +309,12 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ContactInfoApiModel cInfo = connection.getApi().getContactInformationSync(qrCode, mobileCode);
+                final ContactInfoApiModel cInfo;
+                try {
+                    cInfo = connection.getApi().getContactInformationSync(qrCode, mobileCode);
+                } catch (Exception e) {
+                    return;
+                }
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -330,14 +335,20 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     private void getRegisterEmailStatus() {
-        if(!checkingRegisterEmailStatus)
+        if(!checkingRegisterEmailStatus) {
+            checkingRegisterEmailStatus = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    checkingRegisterEmailStatus = true;
                     String tempCode = settings.appCode().get().isEmpty() ? temporary.appCode().get() : settings.appCode().get();
 
-                    StatusResult result = connection.getApi().getRegisterEmailStatusSync(tempCode, deviceUtil.getDeviceId());
+                    StatusResult result;
+                    try {
+                        result = connection.getApi().getRegisterEmailStatusSync(tempCode, deviceUtil.getDeviceId());
+                    } catch (Exception e) {
+                        result = new StatusResult();
+                        result.status = -1;
+                    }
 
                     if (result.status == 0) {
                         if (!temporary.isRegisterConfirmed().get()) {
@@ -369,17 +380,24 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     needAuthorizationIfRegistered = false;
                 }
             }).start();
+        }
     }
 
     private void getTransferMobileCodeStatus() {
-        if(!checkingTransferCodeStatus)
+        if(!checkingTransferCodeStatus) {
+            checkingTransferCodeStatus = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    checkingTransferCodeStatus = true;
                     Log.i("MCN - MA", "Sprawdzanie statusu przeniesienia kodu");
 
-                    StatusWithCodeResult result = connection.getApi().getTransferMobileCodeStatusSync(temporary.registeredEmail().get(), deviceUtil.getDeviceId());
+                    StatusWithCodeResult result;
+                    try {
+                        result = connection.getApi().getTransferMobileCodeStatusSync(temporary.registeredEmail().get(), deviceUtil.getDeviceId());
+                    } catch (Exception e) {
+                        result = new StatusWithCodeResult();
+                        result.status = -1;
+                    }
 
                     Log.i("MCN - MA", "Status: "+result.status);
                     if (result.status == 0) {
@@ -407,14 +425,15 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     checkingTransferCodeStatus = false;
                 }
             }).start();
+        }
     }
 
     private void getChangeRegisterEmailStatus() {
         if(!checkingChangeRegisterEmailStatus) {
+            checkingChangeRegisterEmailStatus = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    checkingChangeRegisterEmailStatus = true;
                     Log.i("MCN - MA", "Sprawdzanie statusu zmiany emaila");
 
 
@@ -444,7 +463,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                             });
                         }
                     } catch (Exception e) {
-                        temporary.edit().isChangeEmailConfirmed().put(true).apply();
+                        // Left unconfirmed, so the next refresh checks again.
                     }
 
                     checkingChangeRegisterEmailStatus = false;
@@ -460,7 +479,12 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 public void run() {
                     checkingBasicRegistrationInfoStatus = true;
 
-                    BasicRegisterInfoResult result = connection.getApi().getBasicRegistrationInfoSync(deviceUtil.getDeviceId(), false);
+                    BasicRegisterInfoResult result;
+                    try {
+                        result = connection.getApi().getBasicRegistrationInfoSync(deviceUtil.getDeviceId(), false);
+                    } catch (Exception e) {
+                        result = new BasicRegisterInfoResult();
+                    }
 
                     if (result.email != null && needAuthorizationIfRegistered) {
                         temporary.edit().registeredEmail().put(result.email).apply();
@@ -516,6 +540,18 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isRunFromScratch = savedInstanceState == null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(onConnectivityChanged);
+        unregisterReceiver(onCodeChanges);
+        unregisterReceiver(onDownloadedCompleteNoInfo);
+        unregisterReceiver(onDownloadedComplete);
+        unregisterReceiver(onSyncAction);
+        unregisterReceiver(onContactInfoAction);
+        unregisterReceiver(onInputStatusesChanged);
+        super.onDestroy();
     }
 
     public void openFragment(Fragment fragment, boolean addToBackStack) {

@@ -216,6 +216,7 @@ public class RegisterCodeActivity extends AppCompatActivity implements View.OnCl
         public void onSafeError(JudoException judoException) {
             super.onSafeError(judoException);
             InfoUtil.showToast(RegisterCodeActivity.this, R.string.register_code_error);
+            progress.setVisibility(View.INVISIBLE);
         }
 
     }

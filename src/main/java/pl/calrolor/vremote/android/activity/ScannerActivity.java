@@ -110,13 +110,14 @@ public class ScannerActivity extends AppCompatActivity implements View.OnClickLi
     private void requestCameraPermission() {
         final String[] permissions = new String[]{Manifest.permission.CAMERA};
 
-        // The request is made only when no rationale needs to be shown. In the other case this
-        // method returns without requesting.
+        // The request is made whether or not a rationale would be shown; this screen has no
+        // rationale of its own.
         if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.CAMERA)) {
             ActivityCompat.requestPermissions(this, permissions, RC_HANDLE_CAMERA_PERM);
             return;
         }
+        ActivityCompat.requestPermissions(this, permissions, RC_HANDLE_CAMERA_PERM);
     }
 
     @Override

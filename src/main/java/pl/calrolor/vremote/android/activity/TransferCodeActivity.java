@@ -125,7 +125,13 @@ public class TransferCodeActivity extends AppCompatActivity implements View.OnCl
                 public void run() {
                     checkingTransferCodeStatus = true;
                     Log.i("MCN - TCA", "Sprawdzanie statusu przeniesienia kodu");
-                    StatusWithCodeResult statusWithCodeResult = connection.getApi().getTransferMobileCodeStatusSync(temporary.registeredEmail().get(), deviceUtil.getDeviceId());
+                    StatusWithCodeResult statusWithCodeResult;
+                    try {
+                        statusWithCodeResult = connection.getApi().getTransferMobileCodeStatusSync(temporary.registeredEmail().get(), deviceUtil.getDeviceId());
+                    } catch (Exception e) {
+                        statusWithCodeResult = new StatusWithCodeResult();
+                        statusWithCodeResult.status = -1;
+                    }
                     Log.i("MCN - TCA", "Status przeniesienia: " + statusWithCodeResult.status);
                     if (statusWithCodeResult.status == 0) {
                         // Copies the pending e-mail and device name from temporary into settings

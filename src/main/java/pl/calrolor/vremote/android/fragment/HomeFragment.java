@@ -150,8 +150,8 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     /**
-     * The receivers are registered on the activity, so they can fire while this fragment is
-     * detached. The isAttached check makes them do nothing then.
+     * The receivers are registered on the activity while this fragment has its views, from
+     * afterViews to onDestroyView. The isAttached check makes them do nothing while detached.
      */
     BroadcastReceiver onPagerShouldBeInvalidated = new BroadcastReceiver() {
         @Override
@@ -194,6 +194,14 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     public void onDetach() {
         isAttached = false;
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroyView() {
+        requireActivity().unregisterReceiver(onPagerShouldBeInvalidated);
+        requireActivity().unregisterReceiver(onButtonCopied);
+        requireActivity().unregisterReceiver(onCodeChanged);
+        super.onDestroyView();
     }
 
     @Override

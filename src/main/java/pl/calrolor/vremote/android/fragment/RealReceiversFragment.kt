@@ -107,6 +107,11 @@ open class RealReceiversFragment : Fragment(),
         }
     }
 
+    override fun onDestroyView() {
+        requireActivity().unregisterReceiver(onConnectivityChanged)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // clear disposes pending loads, so their callbacks never touch a destroyed fragment, and
         // the container stays reusable.

@@ -101,6 +101,11 @@ open class UserDashboardFragment : BaseFragment(), IOnReceiverButtonClickListene
 
     }
 
+    override fun onDestroyView() {
+        requireActivity().unregisterReceiver(onConnectivityChanged)
+        super.onDestroyView()
+    }
+
     override fun onStop() {
         // clear() rather than dispose() leaves the composite usable for later subscriptions.
         // Pending loads, deletes and edit saves are dropped here, so their callbacks never touch

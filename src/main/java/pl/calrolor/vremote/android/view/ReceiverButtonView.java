@@ -443,7 +443,10 @@ public class ReceiverButtonView extends FrameLayout implements View.OnClickListe
 							// refresh then repaints despite the long-trigger filter, and
 							// drawableStateChanged schedules the reset.
 							forceChangeDrawableState = true;
-							setTint(icon.getDrawable(), clickedTintColor);
+							final Drawable d = icon.getDrawable();
+							if (d != null) {
+								setTint(d, clickedTintColor);
+							}
 							title.setTextColor(clickedTintColor);
 							refreshDrawableState();
 

@@ -46,4 +46,19 @@ public class AuthorizeAppActivityTest extends AppTestBase {
         assertEquals("", settings.registeredEmail().get());
         assertFalse(ActivationController_.getInstance_(app).isUnlocked());
     }
+
+    /** An unreachable server is an unknown error, and the code can be sent again. */
+    @Test
+    public void unreachableServerIsAnUnknownErrorAndTheCodeCanBeSentAgain() {
+        server.stop();
+        AuthorizeAppActivity_ screen = Robolectric.buildActivity(AuthorizeAppActivity_.class).setup().get();
+        ((EditText) screen.findViewById(R.id.authorizeAppMobileCodeET)).setText("MOBILE-1");
+        for (int attempt = 0; attempt < 2; attempt++) {
+            ShadowToast.reset();
+            screen.findViewById(R.id.authorizeAppBT).performClick();
+            awaitToast(screen.getString(R.string.unknown_error));
+            assertEquals(View.GONE, screen.findViewById(R.id.authorizeAppPB).getVisibility());
+        }
+        assertEquals("", new Settings_(app).appCode().get());
+    }
 }

@@ -39,5 +39,11 @@ public class RegisterCodeActivityTest extends AppTestBase {
         assertEquals("", new Settings_(app).appCode().get());
         assertFalse(ActivationController_.getInstance_(app).isUnlocked());
         assertNull(shadowOf(screen).getNextStartedActivity());
+
+        // An unreachable server: the error is shown and the progress hidden again.
+        server.stop();
+        screen.findViewById(R.id.registerReceiverSave).performClick();
+        await(() -> screen.findViewById(R.id.registerReceiverProgress).getVisibility() == View.INVISIBLE);
+        assertEquals("", new Settings_(app).appCode().get());
     }
 }

@@ -64,6 +64,10 @@ public class ScannerActivityTest extends AppTestBase {
     public void withoutPermissionItAsksFirstAndAnEmptyPayloadIsNeverTakenAsACode() throws Exception {
         ScannerActivity_ scanner = Robolectric.buildActivity(ScannerActivity_.class).setup().get();
         assertEquals(ScannerActivity.RC_HANDLE_CAMERA_PERM, shadowOf(scanner).getLastRequestedPermission().requestCode);
+        // Denied once before, so the system would show a rationale: the scanner still asks.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        ScannerActivity_ denied = Robolectric.buildActivity(ScannerActivity_.class).setup().get();
+        assertEquals(ScannerActivity.RC_HANDLE_CAMERA_PERM, shadowOf(denied).getLastRequestedPermission().requestCode);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         scanner.onRequestPermissionsResult(ScannerActivity.RC_HANDLE_CAMERA_PERM,
                 new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});

@@ -122,6 +122,7 @@ public class AndroidAutoActivityTest extends AppTestBase {
 
     @Test
     public void gridSwitchStoresTheChoiceAndTellsTheCar() {
+        int before = shadowOf(app).getRegisteredReceivers().size();
         start(0);
         SwitchCompat grid = screen.get().findViewById(R.id.androidAutoGridViewSwitch);
         shadowOf(app).clearBroadcastIntents();
@@ -130,6 +131,9 @@ public class AndroidAutoActivityTest extends AppTestBase {
         Intent told = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals("pl.calrolor.vremote.grid_mode_changed", told.getAction());
         assertTrue(told.getBooleanExtra("grid_mode", false));
+
+        screen.pause().stop().destroy();
+        assertEquals(before, shadowOf(app).getRegisteredReceivers().size());
     }
 
     @Test
