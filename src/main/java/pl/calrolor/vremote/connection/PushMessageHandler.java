@@ -257,7 +257,8 @@ public class PushMessageHandler implements IOnDownloadReceiversSettingsListener 
             }
             if (clickDetected) {
                 String fullTitle = String.format("%s (%s)", realReceiver.getName(), realReceiver.getSerialNumber());
-                String buttonTitle = prepareChannelsMessage(pushControllerUsedModel.channelsActivated, realReceiver.getQr());
+                // Without a channels list no button is named.
+                String buttonTitle = pushControllerUsedModel.channelsActivated == null ? "" : prepareChannelsMessage(pushControllerUsedModel.channelsActivated, realReceiver.getQr());
                 String activationMessageSuffix = context.getString(R.string.enabled_small);
                 String message = fullTitle + activationMessageSuffix + buttonTitle;
                 InfoUtil.showToast(context, message);

@@ -19,7 +19,7 @@ import org.androidannotations.annotations.UiThread;
 public class ReceiversDownloader {
 
     private Handler downloadHandler;
-    private boolean downloading;
+    private volatile boolean downloading;
 
     @Bean
     protected ReceiversDownloaderHelper receiversDownloaderHelper;

@@ -171,12 +171,11 @@ open class ReceiversDownloaderHelper(
                 buttonChannelDAO.insert(channels)
                 buttonDAO.update(updatedReceiverButton)
 
-                // Only the first dashboard button with this number is updated. Like the
-                // receiver's own button, it takes the downloaded title.
-                val updatedDashboardButton = dashboardsButtons.firstOrNull { button ->
+                // Every dashboard button with this number is updated. Like the receiver's own
+                // button, each takes the downloaded title.
+                dashboardsButtons.filter { button ->
                     button.numberAsInt() == buttonNumber
-                }
-                if (updatedDashboardButton != null) {
+                }.forEach { updatedDashboardButton ->
                     val updatedDashboardButtonWithUpdatedTitle: ReceiverButton =
                         updatedDashboardButton
                             .updateByRemoteButton(downloadedButton)

@@ -51,11 +51,10 @@ public class AppUtil {
 
             @Override
             public void onNegative(MaterialDialog dialog) {
-                // Cancel stores an empty string, which isPasswordSaved treats as no password. Any
-                // password set earlier is lost.
+                // Cancel keeps the stored password as it is, and cancel() reports onPasswordNotSet
+                // through the cancel listener.
                 InfoUtil.showToast(context, R.string.password_not_set);
-                settings.appPassword().put("");
-                dialog.dismiss();
+                dialog.cancel();
             }
         };
 
@@ -69,8 +68,8 @@ public class AppUtil {
                 .autoDismiss(false)
                 .title(R.string.set_password)
                 .cancelListener(new DialogInterface.OnCancelListener() {
-                    // A back press or outside tap reports onPasswordNotSet but leaves the stored
-                    // password as it is.
+                    // Cancel, a back press or an outside tap reports onPasswordNotSet and leaves the
+                    // stored password as it is.
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         Logger.l("onCancel");

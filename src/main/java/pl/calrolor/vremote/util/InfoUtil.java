@@ -91,14 +91,14 @@ public class InfoUtil {
     }
 
     private static void showOnUiThreadIfNeeded(final Context ctx, Spannable charSequence) {
-        showHelper(ctx, charSequence.toString());
+        showHelper(ctx, charSequence);
     }
 
     /**
      * Toasts must be created on the main thread. Calls from other threads are posted to the main
      * looper, and calls on the main thread run at once.
      */
-    private static void showHelper(final Context ctx, final String str) {
+    private static void showHelper(final Context ctx, final CharSequence str) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {

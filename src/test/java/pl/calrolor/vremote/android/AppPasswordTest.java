@@ -2,8 +2,11 @@ package pl.calrolor.vremote.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -33,6 +36,13 @@ public class AppPasswordTest extends HomeScreenTestBase {
     @Test
     public void passwordSetInItsDialogIsAskedForByTheGate() {
         openMain();
+        // Cancel tells the screen that no password was set, and it builds its menu anew.
+        View setEntry = MainActivityTest.entry(main.get(), R.string.menu_set_pass);
+        setEntry.performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(setEntry, MainActivityTest.entry(main.get(), R.string.menu_set_pass));
+
         MainActivityTest.entry(main.get(), R.string.menu_set_pass).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.password_input_must_not_be_empty), submit(dialog, "4321", ""));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -45,10 +46,12 @@ public class UpdateManagerTest extends AppTestBase {
     }
 
     @Test
-    public void packageReplacedBroadcastClearsTheFlag() {
+    public void ownPackageReplacedClearsTheFlagAndOtherAppsUpdatesDoNot() {
         new Settings_(app).shouldShowForceUpdate().put(true);
-        // Robolectric registers the manifest's receivers by their actions alone, so the intent has no package data.
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.example.other")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(forceUpdate());
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(forceUpdate());
     }

@@ -24,6 +24,8 @@ import cloudapi.CloudApiServer;
 import pl.calrolor.vremote.AppTestBase;
 import pl.calrolor.vremote.connection.model.RegisterInfoResult;
 import pl.calrolor.vremote.connection.model.RegisterMobileCodeRequest;
+import pl.calrolor.vremote.data.dao.UserDashboardDao;
+import pl.calrolor.vremote.data.dao.UserDashboardDao_;
 import pl.calrolor.vremote.data.sql.AppDatabase;
 import pl.calrolor.vremote.data.sql.models.ReceiverButton;
 
@@ -72,6 +74,14 @@ public class ConnectionTest extends AppTestBase {
     @Test
     public void nextDownloadAddsUpdatesAndRemovesButtonsByNumber() {
         download();
+        // Button 2 is copied to two dashboards, as the tray's menu copies it.
+        AppDatabase db = app.getAppDatabase();
+        UserDashboardDao dashboards = UserDashboardDao_.getInstance_(app);
+        ReceiverButton close = db.receiverDAO().getByQr(GATE).getButtonById(2);
+        for (String name : new String[]{"Dom", "Praca"}) {
+            dashboards.add(name);
+            db.buttonDAO().insertNewWithChannels(db, close.updateDashboardId(dashboards.getByNameOrOldMaybe(name).blockingGet()));
+        }
         ArrayNode served = server.buttons(GATE);
         served.remove(0);
         ((ObjectNode) served.get(0)).put("Description", "Zamknij teraz").putArray("Channels").add(3);
@@ -82,6 +92,8 @@ public class ConnectionTest extends AppTestBase {
         assertEquals("[2 Zamknij teraz:3, 3 3:1,2, 4 Stan bramy:, 5 Furtka:4]", app.getAppDatabase().receiverDAO()
                 .getByQr(GATE).getButtons().stream()
                 .map(b -> b.getNumber() + " " + b.getTitle() + ":" + b.channelsAsString()).sorted().collect(Collectors.toList()).toString());
+        assertEquals("[2 Zamknij teraz:3, 2 Zamknij teraz:3]", db.buttonDAO().getAllFromDashboardsByQr(GATE).stream()
+                .map(b -> b.getNumber() + " " + b.getTitle() + ":" + b.channelsAsString()).collect(Collectors.toList()).toString());
     }
 
     @Test

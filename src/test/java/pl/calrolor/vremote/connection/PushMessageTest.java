@@ -43,7 +43,8 @@ public class PushMessageTest extends MainScreenTestBase {
         push(controllerUsed(41001, "[1]"));
         clicks.insert(new ClickButtonEvent(0, "1", GATE, "1", System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(5)));
         push(controllerUsed(41001, "[1]"));
-        clicks.insert(ClickButtonEvent.Companion.create("2", GATE, "2"));
+        // A click on channels 2 and 10 is no click on channel 1.
+        clicks.insert(ClickButtonEvent.Companion.create("2", GATE, "2,10"));
         push(controllerUsed(41001, "[1]"));
         push(controllerUsed(41002, "[2]"));
         assertEquals(0, ShadowToast.shownToastCount());

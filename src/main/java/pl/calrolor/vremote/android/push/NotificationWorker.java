@@ -12,6 +12,8 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import pl.calrolor.vremote.R;
 import pl.calrolor.vremote.android.DtmApplication;
 
@@ -25,9 +27,10 @@ public class NotificationWorker extends Worker {
   private DtmApplication dtmApp;
   /**
    * Static so ids keep increasing across worker instances within one process, and each
-   * notification gets its own slot. It restarts at 0 with the process.
+   * notification gets its own slot, also when workers run at once. It restarts at 0 with the
+   * process.
    */
-  private static int notificationId;
+  private static final AtomicInteger notificationId = new AtomicInteger();
 
   public NotificationWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
     super(context, workerParams);
@@ -82,7 +85,7 @@ public class NotificationWorker extends Worker {
       .build();
 
     // Display the notification
-    notificationManager.notify(notificationId++, notification);
+    notificationManager.notify(notificationId.getAndIncrement(), notification);
 
     // Always reports success, so WorkManager never retries this work.
     return  Result.success();

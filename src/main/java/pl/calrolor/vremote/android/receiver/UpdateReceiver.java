@@ -7,7 +7,7 @@ import android.content.Intent;
 import pl.calrolor.vremote.data.Settings_;
 
 /**
- * Clears the force-update flag after the app package has been replaced.
+ * Clears the force-update flag after this app's own package has been replaced.
  */
 public class UpdateReceiver extends BroadcastReceiver {
     /**

@@ -7,7 +7,7 @@ import pl.calrolor.vremote.data.Settings_;
 
 public final class UpdateReceiver_ extends UpdateReceiver
 {
-    public final static String ACTIONS_APP_UPDATED = "android.intent.action.PACKAGE_REPLACED";
+    public final static String ACTIONS_APP_UPDATED = "android.intent.action.MY_PACKAGE_REPLACED";
 
     private void init_(Context context) {
         settings = new Settings_(context);

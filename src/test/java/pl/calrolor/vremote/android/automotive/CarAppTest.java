@@ -122,7 +122,14 @@ public class CarAppTest extends AppTestBase {
         GridItem garage = (GridItem) items(tab(main)).get(1);
         assertEquals("Offline", garage.getText().toString());
         press(garage);
+        // The mode changes while a receiver's details are in front; the main screen shows it on return.
+        ((TabTemplate) main.onGetTemplate()).getTabCallbackDelegate().sendTabSelected("Tray", new OnDoneCallback() { });
+        shadowOf(Looper.getMainLooper()).idle();
+        press(items(tab(main)).get(0));
         broadcast(new Intent("pl.calrolor.vremote.grid_mode_changed").putExtra("grid_mode", false));
+        car.getCarService(TestScreenManager.class).pop();
+        ((TabTemplate) main.onGetTemplate()).getTabCallbackDelegate().sendTabSelected("Favorite", new OnDoneCallback() { });
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(tab(main) instanceof ListTemplate);
         Row row = (Row) items(tab(main)).get(1);
@@ -150,6 +157,8 @@ public class CarAppTest extends AppTestBase {
         broadcast(new Intent("pl.calrolor.vremote.downloaded_complete_action.no_info"));
         await(() -> !((Row) items(shown(host)).get(0)).isEnabled());
 
+        // Setting the session up again while its main screen is shown keeps the updates on that screen.
+        ((VpilotSession_) service.getSession()).rebind(service);
         for (String action : new String[]{"pl.calrolor.vremote.input_statuses_changed", ConnectivityManager.CONNECTIVITY_ACTION}) {
             int before = host.getTemplatesReturned().size();
             broadcast(new Intent(action));

@@ -5,6 +5,7 @@ import android.util.Log
 
 import androidx.car.app.Screen
 import androidx.car.app.Session
+import androidx.lifecycle.Lifecycle
 
 import pl.calrolor.vremote.android.DtmApplication
 import pl.calrolor.vremote.android.automotive.screen.MainScreen
@@ -42,7 +43,9 @@ open class VpilotSession: Session(), ScreenTrackerListener {
         gridViewMode = getSettings().aaGridView().getOr(false)
 
         // MainScreen gets these list instances by reference. The updates below refill them in
-        // place and never reassign them, so the screen sees new data.
+        // place and never reassign them, so the screen sees new data. A main screen the host has
+        // already been given stays, so that a rebind keeps the updates on the screen shown.
+        if (this::mainScreen.isInitialized && mainScreen.lifecycle.currentState != Lifecycle.State.INITIALIZED) return
         mainScreen = MainScreen(carContext, receiverList,
             buttonList,
             buttonClickTransceiver,
@@ -64,9 +67,9 @@ open class VpilotSession: Session(), ScreenTrackerListener {
     }
 
     fun updateGridMode(gridMode: Boolean) {
-        // Other screens ignore the change and are not redrawn.
+        // The main screen takes the change even behind another screen; only it is redrawn.
+        mainScreen.gridMode = gridMode
         if (currentScreen is MainScreen) {
-            (currentScreen as MainScreen).gridMode = gridMode
             currentScreen.invalidate()
         }
     }

@@ -35,9 +35,9 @@ public final class ButtonChannelDAO_Impl implements ButtonChannelDAO {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL, so with an integer primary key SQLite assigns a fresh
-        // rowid to a model whose id is 0. OR ABORT throws on a constraint conflict instead of
-        // overwriting the existing row.
-        return "INSERT OR ABORT INTO `buttons_channels` (`id`,`button_internal_id`,`channel`,`number`,`receiver_qr`) VALUES (nullif(?, 0),?,?,?,?)";
+        // rowid to a model whose id is 0. OR REPLACE overwrites the existing row on a constraint
+        // conflict, as the interface declares.
+        return "INSERT OR REPLACE INTO `buttons_channels` (`id`,`button_internal_id`,`channel`,`number`,`receiver_qr`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
@@ -120,8 +120,7 @@ public final class ButtonChannelDAO_Impl implements ButtonChannelDAO {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // One conflicting row aborts the batch and also rolls back the rows this call already
-      // inserted.
+      // A row whose id is already stored replaces it.
       __insertionAdapterOfButtonChannel.insert(models);
       __db.setTransactionSuccessful();
     } finally {

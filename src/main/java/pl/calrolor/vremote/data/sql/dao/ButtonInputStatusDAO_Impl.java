@@ -47,9 +47,9 @@ public final class ButtonInputStatusDAO_Impl implements ButtonInputStatusDAO {
     this.__insertionAdapterOfButtonInputStatus_1 = new EntityInsertionAdapter<ButtonInputStatus>(__db) {
       @Override
       public String createQuery() {
-        // The list insert aborts instead. One duplicate receiverSerialNumber throws and rolls back
-        // the whole list, so insert(x) and insert(List.of(x)) differ when x already exists.
-        return "INSERT OR ABORT INTO `button_input_statuses` (`receiverSerialNumber`,`status`) VALUES (?,?)";
+        // The list insert replaces too, so insert(x) and insert(List.of(x)) agree when x already
+        // exists.
+        return "INSERT OR REPLACE INTO `button_input_statuses` (`receiverSerialNumber`,`status`) VALUES (?,?)";
       }
 
       @Override
@@ -103,7 +103,7 @@ public final class ButtonInputStatusDAO_Impl implements ButtonInputStatusDAO {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // This uses the aborting adapter, not the replacing one that the single-row insert uses.
+      // A status whose receiverSerialNumber is already stored replaces it.
       __insertionAdapterOfButtonInputStatus_1.insert(models);
       __db.setTransactionSuccessful();
     } finally {

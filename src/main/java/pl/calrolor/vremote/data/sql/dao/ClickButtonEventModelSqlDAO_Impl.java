@@ -29,9 +29,9 @@ public final class ClickButtonEventModelSqlDAO_Impl implements ClickButtonEventM
     this.__insertionAdapterOfClickButtonEvent = new EntityInsertionAdapter<ClickButtonEvent>(__db) {
       @Override
       public String createQuery() {
-        // nullif maps an id of 0 to NULL so SQLite can assign the key. OR ABORT throws on a
-        // constraint conflict.
-        return "INSERT OR ABORT INTO `click_button_events` (`id`,`button_id`,`receiver_qr`,`channels`,`click_time`) VALUES (nullif(?, 0),?,?,?,?)";
+        // nullif maps an id of 0 to NULL so SQLite can assign the key. OR REPLACE overwrites the
+        // stored event on a constraint conflict.
+        return "INSERT OR REPLACE INTO `click_button_events` (`id`,`button_id`,`receiver_qr`,`channels`,`click_time`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
@@ -88,8 +88,7 @@ public final class ClickButtonEventModelSqlDAO_Impl implements ClickButtonEventM
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // One conflicting event aborts the batch and rolls back the events already inserted by this
-      // call.
+      // An event whose id is already stored replaces it.
       __insertionAdapterOfClickButtonEvent.insert(models);
       __db.setTransactionSuccessful();
     } finally {
@@ -159,10 +158,9 @@ public final class ClickButtonEventModelSqlDAO_Impl implements ClickButtonEventM
 
   @Override
   public List<ClickButtonEvent> getAll(final String receiverQr, final int channel) {
-    // This is a substring match. The channel number becomes text and is searched anywhere in
-    // channels, so channel 1 matches "1" and "3,1" but also "10" and "21". Results come newest
-    // click first.
-    final String _sql = "SELECT * FROM click_button_events WHERE receiver_qr = ? AND channels LIKE '%' || ? || '%' ORDER BY click_time DESC";
+    // The channel must be one whole entry of the comma-separated channels, so channel 1 matches
+    // "1" and "3,1" but not "10" or "21". Results come newest click first.
+    final String _sql = "SELECT * FROM click_button_events WHERE receiver_qr = ? AND ',' || channels || ',' LIKE '%,' || ? || ',%' ORDER BY click_time DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // A null receiverQr binds NULL. receiver_qr = NULL is never true in SQL, so the result is then

@@ -38,12 +38,11 @@ public final class ControlBindingDAO_Impl implements ControlBindingDAO {
   // Builds all statements once per database. Each statement only binds values when it is used.
   public ControlBindingDAO_Impl(RoomDatabase __db) {
     this.__db = __db;
-    // Used for single-row inserts. OR ABORT makes a row that breaks a constraint fail the
-    // statement and roll back the transaction.
+    // Used for single-row inserts. OR REPLACE overwrites a row that clashes with the incoming one.
     this.__insertionAdapterOfControlBinding = new EntityInsertionAdapter<ControlBinding>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR ABORT INTO `control_bindings` (`buttonId`,`buttonNumber`,`buttonDesc`,`receiverQr`,`isInputStatusBound`) VALUES (?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `control_bindings` (`buttonId`,`buttonNumber`,`buttonDesc`,`receiverQr`,`isInputStatusBound`) VALUES (?,?,?,?,?)";
       }
 
       @Override
@@ -170,7 +169,7 @@ public final class ControlBindingDAO_Impl implements ControlBindingDAO {
     }
   }
 
-  // Unlike insert(model), this path replaces clashing rows. The whole list is written in one
+  // Like insert(model), this path replaces clashing rows. The whole list is written in one
   // transaction.
   @Override
   public void insert(final List<ControlBinding> models) {

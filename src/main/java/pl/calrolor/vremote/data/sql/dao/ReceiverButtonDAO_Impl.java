@@ -125,11 +125,10 @@ public final class ReceiverButtonDAO_Impl implements ReceiverButtonDAO {
         this.__insertionAdapterOfReceiverButton_1 = new EntityInsertionAdapter<ReceiverButton>(__db) {
             @Override
             public String createQuery() {
-                // This uses the same column list and bindings as the REPLACE adapter above, but a
-                // conflicting row makes the statement throw instead of overwriting. insert(List)
-                // uses this adapter, so one clashing model fails the whole batch and the
-                // transaction rolls back.
-                return "INSERT OR ABORT INTO `buttons` (`id`,`receiver_internal_id`,`title`,`display_title`,`number`,`icon`,`receiver_qr`,`receiver_serial`,`button_background`,`button_trigger`,`dashboard_id`,`is_widget`,`widget_last_click_timestamp`,`widget_id`,`is_androidauto`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+                // This uses the same column list and bindings as the REPLACE adapter above, and
+                // replaces too, as the interface declares: insert(List) uses this adapter, so a
+                // model whose id is already stored overwrites that row.
+                return "INSERT OR REPLACE INTO `buttons` (`id`,`receiver_internal_id`,`title`,`display_title`,`number`,`icon`,`receiver_qr`,`receiver_serial`,`button_background`,`button_trigger`,`dashboard_id`,`is_widget`,`widget_last_click_timestamp`,`widget_id`,`is_androidauto`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
@@ -340,8 +339,7 @@ public final class ReceiverButtonDAO_Impl implements ReceiverButtonDAO {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            // Returns one id per model, in the order of the list. If any model conflicts, none of
-            // the batch is kept.
+            // Returns one id per model, in the order of the list.
             List<Long> _result = __insertionAdapterOfReceiverButton_1.insertAndReturnIdsList(models);
             __db.setTransactionSuccessful();
             return _result;

@@ -153,8 +153,9 @@ data class ReceiverButton(
                     receiverQr = receiverQr
             )
         }
-        // Title takes the description, or the number when it is empty, as in create.
-        return updateTitle(fromApi).also {
+        // Title takes the description, or the number when it is empty, as in create. The copy gets
+        // a list of its own, so the source button keeps its channels.
+        return updateTitle(fromApi).copy(channels = mutableListOf()).also {
             it.channels.clear()
             it.channels.addAll(channels)
         }
