@@ -72,10 +72,11 @@ public class AboutAppActivity extends AppCompatActivity implements View.OnClickL
      */
     boolean showCode = false;
     /**
-     * Each flag is checked before a status-check thread starts and cleared when that thread ends.
+     * Each flag is checked and set before a status-check thread starts and cleared when that
+     * thread ends.
      */
-    boolean checkingRegisterEmailStatus = false;
-    boolean checkingChangeRegisterEmailStatus = false;
+    volatile boolean checkingRegisterEmailStatus = false;
+    volatile boolean checkingChangeRegisterEmailStatus = false;
     @Bean
     DeviceUtil deviceUtil;
     @Bean
@@ -222,10 +223,10 @@ public class AboutAppActivity extends AppCompatActivity implements View.OnClickL
      */
     private void getRegisterEmailStatus() {
         if (!checkingRegisterEmailStatus) {
+            checkingRegisterEmailStatus = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    checkingRegisterEmailStatus = true;
                     String code;
                     if (settings.appCode().get().isEmpty()) {
                         code = temporary.appCode().get();
@@ -233,7 +234,14 @@ public class AboutAppActivity extends AppCompatActivity implements View.OnClickL
                         code = settings.appCode().get();
                     }
 
-                    StatusResult result = connection.getApi().getRegisterEmailStatusSync(code, deviceUtil.getDeviceId());
+                    StatusResult result;
+                    try {
+                        result = connection.getApi().getRegisterEmailStatusSync(code, deviceUtil.getDeviceId());
+                    } catch (Exception e) {
+                        // Without an answer nothing changes, and the button can check again.
+                        checkingRegisterEmailStatus = false;
+                        return;
+                    }
 
                     // Status values other than 0 to 3 show no message.
                     if (result.status == 0) {
@@ -307,14 +315,21 @@ public class AboutAppActivity extends AppCompatActivity implements View.OnClickL
      */
     private void getChangeRegisterEmailStatus() {
         if (!checkingChangeRegisterEmailStatus) {
+            checkingChangeRegisterEmailStatus = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    checkingChangeRegisterEmailStatus = true;
-
                     Log.i("MCN - AAA", "Sprawdzanie statusu zmiany emaila");
 
-                    StatusResult result = connection.getApi().getChangeRegisteredEmailStatusSync(settings.appCode().get(), deviceUtil.getDeviceId());
+                    StatusResult result;
+                    try {
+                        result = connection.getApi().getChangeRegisteredEmailStatusSync(settings.appCode().get(), deviceUtil.getDeviceId());
+                    } catch (Exception e) {
+                        // Without an answer the change stays unconfirmed, and the button can check
+                        // again.
+                        checkingChangeRegisterEmailStatus = false;
+                        return;
+                    }
 
                     Log.i("MCN - AAA", "Status: " + result.status);
 

@@ -75,7 +75,7 @@ open class AddButtonActivity : AppCompatActivity(), View.OnClickListener, Adapte
             .initData()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onComplete = {
+            .subscribeBy(onError = { it.printStackTrace() }, onComplete = {
                 setupToolbar()
                 setupReceiversSpinner()
             })
@@ -94,8 +94,9 @@ open class AddButtonActivity : AppCompatActivity(), View.OnClickListener, Adapte
                 InfoUtil.showToast(this, info)
             } else {
                 if (!isButtonAlreadyIn()) {
+                    // The screen closes once the button is inserted: finishing earlier would let
+                    // onDestroy cancel the save.
                     saveButtonForDashboard()
-                    finish()
                 } else {
                     InfoUtil.showToast(this, R.string.button_already_in)
                 }
@@ -161,6 +162,7 @@ open class AddButtonActivity : AppCompatActivity(), View.OnClickListener, Adapte
 
                     val db = dtmApplication.appDatabase
                     db.buttonDAO().insertNewWithChannels(db, button)
+                    finish()
                 })
                 .addTo(compositeDisposable)
         } else if (androidauto && chosenButton != null) {
@@ -180,6 +182,7 @@ open class AddButtonActivity : AppCompatActivity(), View.OnClickListener, Adapte
 
                     val db = dtmApplication.appDatabase
                     db.buttonDAO().insertNewWithChannels(db, button)
+                    finish()
                 })
                 .addTo(compositeDisposable)
         }
@@ -206,10 +209,11 @@ open class AddButtonActivity : AppCompatActivity(), View.OnClickListener, Adapte
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
     }
 
-    override fun onStop() {
-        // clear() cancels running work but keeps the container usable, which dispose() would not.
+    override fun onDestroy() {
+        // Cleared at destroy, not stop, since nothing restarts the loads on return. clear()
+        // cancels running work but keeps the container usable, which dispose() would not.
         compositeDisposable.clear()
-        super.onStop()
+        super.onDestroy()
     }
 
     private fun setupReceiversSpinner() {
@@ -255,7 +259,7 @@ open class AddButtonActivity : AppCompatActivity(), View.OnClickListener, Adapte
         }
     }
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
 
         if (parent == receiverSpinner) {
             // receiversNames and the adapter list both come from the keys of the same unchanged
@@ -300,6 +304,8 @@ open class AddButtonActivity : AppCompatActivity(), View.OnClickListener, Adapte
         // This load runs synchronously on the thread delivering the selection callback.
         receiverButtons = receiverDao.getButtonsByQr(qr)
         receiverButtonsNames = ArrayList()
+        // The previous receiver's button must not stay chosen if this receiver offers none.
+        chosenButton = null
 
         receiverButtons
             .forEach {
@@ -321,7 +327,7 @@ open class AddButtonActivity : AppCompatActivity(), View.OnClickListener, Adapte
         buttonSpinner.onItemSelectedListener = this
         buttonSpinner.adapter = adapter
         // Selecting the first entry sends it through onItemSelected, which fills chosenButton
-        // before any save.
+        // before any save. With no entries nothing is selected and chosenButton stays null.
         buttonSpinner.setSelection(0)
     }
 

@@ -102,10 +102,10 @@ public class AddNewViewActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Rejects only empty text; the trimmed value is not checked here.
+     * Rejects a name that is empty once trimmed, as it is saved trimmed.
      */
     private boolean validateInput() {
-        return !TextUtils.isEmpty(nameInput.getText());
+        return !TextUtils.isEmpty(nameInput.getText().toString().trim());
     }
 
     @Override

@@ -136,6 +136,12 @@ open class AndroidAutoActivity : AppCompatActivity(), View.OnClickListener, Inpu
         super.onStop()
     }
 
+    override fun onDestroy() {
+        // Registered in afterViews.
+        unregisterReceiver(onConnectivityChanged)
+        super.onDestroy()
+    }
+
     @AfterViews
     fun afterViews() {
         setupToolbar()
@@ -320,12 +326,13 @@ open class AndroidAutoActivity : AppCompatActivity(), View.OnClickListener, Inpu
                         onSuccess = { dash ->
                             InfoUtil.showToast(this@AndroidAutoActivity, getString(R.string.removed_button) + receiverButton.title)
                             dashboardListAdapter.setData(dash.buttons)
+                            // Sent only once the delete is done, so listeners reload without
+                            // the button.
+                            val intent = Intent(AUTO_DATA_CHANGED_ACTION)
+                            intent.setPackage(packageName)
+                            sendBroadcast(intent)
                         }
                 ).addTo(compositeDisposable)
-
-        val intent = Intent(AUTO_DATA_CHANGED_ACTION)
-        intent.setPackage(packageName)
-        sendBroadcast(intent)
     }
 
     override fun onRealReceiversDataChanged() {

@@ -128,7 +128,22 @@ public class AuthorizeAppActivity extends AppCompatActivity implements View.OnCl
                     String mobileCode = authorizeMobileCodeEd.getText().toString();
                     // The mobile code goes in the third argument with an empty second one. The
                     // email flow sends its code the other way round.
-                    RegisterInfoResult registerInfoResult = connection.getApi().getRegistrationInfoSync(deviceId, "", mobileCode);
+                    RegisterInfoResult registerInfoResult;
+                    try {
+                        registerInfoResult = connection.getApi().getRegistrationInfoSync(deviceId, "", mobileCode);
+                    } catch (Exception e) {
+                        // Without an answer the error is shown like an unknown status, and the
+                        // user can try again.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                authorizePB.setVisibility(View.GONE);
+                                Toast.makeText(AuthorizeAppActivity.this, getString(R.string.unknown_error), Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                        isGetRegisteredInfo = false;
+                        return;
+                    }
                     // Status 0 stores the returned code, email and device name, then opens
                     // MainActivity. 1 means a wrong code, 2 a blocked code, and any other value
                     // shows a generic error.

@@ -50,9 +50,9 @@ public class AuthorizeAppByEmailActivity extends AppCompatActivity implements Vi
      */
     boolean isGetRegisteredInfo = false;
     /**
-     * Guards the send-code request. Its worker thread sets it, not the click handler.
+     * Guards the send-code request. The click handler sets it and its worker thread clears it.
      */
-    boolean checkingBasicRegistrationInfoStatus = false;
+    volatile boolean checkingBasicRegistrationInfoStatus = false;
 
     @Bean
     DeviceUtil deviceUtil;
@@ -100,14 +100,28 @@ public class AuthorizeAppByEmailActivity extends AppCompatActivity implements Vi
 
     private void getBasicRegisterInfoStatus(){
         if(!checkingBasicRegistrationInfoStatus){
+            checkingBasicRegistrationInfoStatus = true;
             authorizePB.setVisibility(View.VISIBLE);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    checkingBasicRegistrationInfoStatus = true;
                     // Blocking call made on a worker thread; the UI update is posted with
                     // runOnUiThread.
-                    final BasicRegisterInfoResult basicRegisterInfoResult = connection.getApi().getBasicRegistrationInfoSync(deviceUtil.getDeviceId(), true);
+                    final BasicRegisterInfoResult basicRegisterInfoResult;
+                    try {
+                        basicRegisterInfoResult = connection.getApi().getBasicRegistrationInfoSync(deviceUtil.getDeviceId(), true);
+                    } catch (Exception e) {
+                        // Without an answer the error is shown as for a refused send.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                authorizePB.setVisibility(View.GONE);
+                                Toast.makeText(AuthorizeAppByEmailActivity.this, getString(R.string.unable_to_send_auth_code), Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                        checkingBasicRegistrationInfoStatus = false;
+                        return;
+                    }
                     runOnUiThread(new  Runnable() {
                         @Override
                         public void run() {
@@ -147,7 +161,21 @@ public class AuthorizeAppByEmailActivity extends AppCompatActivity implements Vi
                     String deviceId = deviceUtil.getDeviceId();
                     // The emailed code goes in the second argument with an empty mobile code, the
                     // reverse of AuthorizeAppActivity.
-                    RegisterInfoResult registerInfoResult = connection.getApi().getRegistrationInfoSync(deviceId, authCode, "");
+                    RegisterInfoResult registerInfoResult;
+                    try {
+                        registerInfoResult = connection.getApi().getRegistrationInfoSync(deviceId, authCode, "");
+                    } catch (Exception e) {
+                        // Without an answer the error is shown like an unknown status, and the
+                        // user can try again.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(AuthorizeAppByEmailActivity.this, getString(R.string.unknown_error), Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                        isGetRegisteredInfo = false;
+                        return;
+                    }
                     if (registerInfoResult.Status == 0) {
                         settings.edit().appCode().put(registerInfoResult.MobileCode).apply();
                         settings.edit().registeredEmail().put(registerInfoResult.Email).apply();

@@ -147,6 +147,8 @@ open class GuardActivity : AppCompatActivity() {
             container.visibility = View.VISIBLE
             input.visibility = View.VISIBLE
             label.setText(R.string.enter_password_to_unblock_app)
+            // The setup step may have left the spinner shown.
+            progressBar.visibility = View.INVISIBLE
         }
     }
 
@@ -205,6 +207,7 @@ open class GuardActivity : AppCompatActivity() {
             } else {
                 if (passwordInput == password) {
                     MainActivity_.intent(this).start()
+                    finish()
                 } else {
                     InfoUtil.showToast(this, R.string.bad_password)
                 }

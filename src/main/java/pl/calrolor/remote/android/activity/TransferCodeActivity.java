@@ -147,9 +147,19 @@ public class TransferCodeActivity extends AppCompatActivity implements View.OnCl
                 public void run() {
                     checkingTransferCodeStatus = true;
                     Log.i("MCN - TCA", "Sprawdzanie statusu przeniesienia kodu");
-                    StatusWithCodeResult res = connection.getApi().getTransferMobileCodeStatusSync(
-                            temporary.registeredEmail().get(),
-                            deviceUtil.getDeviceId());
+                    StatusWithCodeResult res;
+                    try {
+                        res = connection.getApi().getTransferMobileCodeStatusSync(
+                                temporary.registeredEmail().get(),
+                                deviceUtil.getDeviceId());
+                    } catch (Exception e) {
+                        res = null;
+                    }
+                    // Without an answer nothing changes, and the next opening checks again.
+                    if (res == null) {
+                        checkingTransferCodeStatus = false;
+                        return;
+                    }
                     Log.i("MCN - TCA", "Status przeniesienia: " + res.status);
                     // The pending email and device name must be copied from temporary into
                     // settings before temporary is cleared. Reversing the order would store empty

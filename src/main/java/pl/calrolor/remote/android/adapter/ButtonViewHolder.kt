@@ -44,8 +44,10 @@ class ButtonViewHolder(
         if (!isSignalizationButton) {
             view.setIconResId(ReceiverButtonHelper.getIconResId(button).resId)
         }
+        // Set before the input statuses, whose unbound signalization case clears it again.
+        view.setListener(adapter.buttonClickListener)
         // Input statuses are applied only when bindings exist and one matches this button.
-        if (bindingStatusesManager.isAnyBindings) {
+        if (bindingStatusesManager.isAnyBindings()) {
             val buttonCfg: BindingStatusesManager.ButtonCfg? = bindingStatusesManager.cfgForButton(button)
             if (buttonCfg != null) {
                 setupInputStatuses(model.isReceiverLive, view, isSignalizationButton, buttonCfg)
@@ -56,8 +58,7 @@ class ButtonViewHolder(
                 }
             }
         }
-        view.setButtonMenuClickListener(adapter.getMenuClickListener())
-        view.setListener(adapter.getButtonClickListener())
+        view.setButtonMenuClickListener(adapter.menuClickListener)
     }
 
     private fun setupInputStatuses(

@@ -198,6 +198,15 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
+    public void onDestroyView() {
+        // Registered in afterViews, once for each created view.
+        requireActivity().unregisterReceiver(onPagerShouldBeInvalidated);
+        requireActivity().unregisterReceiver(onButtonCopied);
+        requireActivity().unregisterReceiver(onCodeChanged);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // clear() drops the pending database subscription so its callback cannot run after
         // destroy, and the container stays usable.
@@ -221,7 +230,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
         if (shouldHideTray() && hasTitleInArray) {
             tabTitles.remove(0);
-        } else if (!hasTitleInArray) {
+        } else if (!shouldHideTray() && !hasTitleInArray) {
             tabTitles.add(0, context.getString(R.string.zasobnik));
         }
         // A new adapter is set on each rebuild, so pages are created again for the current title

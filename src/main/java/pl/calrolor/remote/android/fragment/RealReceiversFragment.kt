@@ -63,7 +63,7 @@ class RealReceiversFragment : Fragment(), IRealReceiversDataListener,
     private val onConnectivityChanged: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val active = ConnectionUtil.isConnected(context)
-            adapter.setNetworkOnline(active)
+            adapter.isNetworkOnline = active
         }
     }
 
@@ -89,6 +89,12 @@ class RealReceiversFragment : Fragment(), IRealReceiversDataListener,
         } else {
             requireActivity().registerReceiver(onConnectivityChanged, intent)
         }
+    }
+
+    override fun onDestroyView() {
+        // Registered in afterViews, once for each created view.
+        requireActivity().unregisterReceiver(onConnectivityChanged)
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -131,8 +137,8 @@ class RealReceiversFragment : Fragment(), IRealReceiversDataListener,
             list.setOnUpEventListener(null)
             refreshAdapterData()
         }
-        adapter.setButtonClickListener(this)
-        adapter.setMenuClickListener(this)
+        adapter.buttonClickListener = this
+        adapter.menuClickListener = this
     }
 
     private fun refreshAdapterData() {

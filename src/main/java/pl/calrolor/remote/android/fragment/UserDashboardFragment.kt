@@ -106,11 +106,14 @@ class UserDashboardFragment : BaseFragment(), IOnReceiverButtonClickListener, Re
     }
   }
 
-  override fun onStop() {
-    // clear() cancels pending work but leaves the composite usable, so later subscriptions added
-    // to it still run. dispose() would cancel each new one at once.
+  override fun onDestroyView() {
+    // Pending work goes with the view it fills; afterViews starts it again for a new view.
+    // clear() leaves the composite usable, so later subscriptions added to it still run.
+    // dispose() would cancel each new one at once.
     compositeDisposable.clear()
-    super.onStop()
+    // Registered in afterViews, once for each created view.
+    requireActivity().unregisterReceiver(onConnectivityChanged)
+    super.onDestroyView()
   }
 
   private fun loadDashboardData() {

@@ -409,7 +409,9 @@ public class ReceiverButtonView extends FrameLayout implements View.OnClickListe
                     @Override
                     public void run() {
                         forceChangeDrawableState = true;
-                        setTint(icon.getDrawable(), clickedTintColor);
+                        Drawable drawable = icon.getDrawable();
+                        if (drawable != null)
+                            setTint(drawable, clickedTintColor);
                         title.setTextColor(clickedTintColor);
                         refreshDrawableState();
                     }
