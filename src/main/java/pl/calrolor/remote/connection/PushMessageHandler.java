@@ -225,14 +225,14 @@ public class PushMessageHandler implements IOnDownloadReceiversSettingsListener 
 
     /**
      * Returns the display title of the first button of this receiver whose channel set equals the
-     * activated channels, or "" if none matches.
+     * activated channels, or "" if none matches or channelsActivated is null.
      */
     private String prepareChannelsMessage(final List<Integer> channelsActivated, final String qr) {
         AppDatabase db = dtmApplication.getAppDatabase();
         final List<ReceiverButton> receiverButtons = db.buttonDAO().getAllByReceiverQr(qr);
         ReceiverButton foundButton = null;
         for (ReceiverButton item : receiverButtons) {
-            if (matchChannels(channelsActivated, item.channelsAsIntList())) {
+            if (channelsActivated != null && matchChannels(channelsActivated, item.channelsAsIntList())) {
                 foundButton = item;
                 break;
             }

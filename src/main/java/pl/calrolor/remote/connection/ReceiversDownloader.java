@@ -20,7 +20,7 @@ public class ReceiversDownloader {
     protected ReceiversDownloaderHelper receiversDownloaderHelper;
     @RootContext
     protected Context context;
-    private boolean downloading;
+    private volatile boolean downloading;
     private Handler downloadHandler;
 
     @AfterInject

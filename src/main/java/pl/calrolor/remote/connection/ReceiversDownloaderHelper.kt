@@ -17,7 +17,7 @@ import pl.calrolor.remote.util.DeviceUtil
  * Brings the local database in line with the server's receiver list. Every lateinit field must be
  * set before handleDownloading runs, or access throws UninitializedPropertyAccessException.
  */
-class ReceiversDownloaderHelper(val context: Context) {
+open class ReceiversDownloaderHelper(val context: Context) {
 
     lateinit var deviceUtil: DeviceUtil
     lateinit var bindingStatusesManager: BindingStatusesManager
@@ -151,12 +151,11 @@ class ReceiversDownloaderHelper(val context: Context) {
             }
             buttonDAO.update(updatedButton)
 
-            val buttonOnDashboard = onDashboardButtons.firstOrNull {
+            onDashboardButtons.filter {
                 it.numberAsInt() == buttonNumber
-            }
-
-            if (buttonOnDashboard != null) {
-                // Unlike the main button, the dashboard copy also takes the remote title.
+            }.forEach { buttonOnDashboard ->
+                // Every dashboard copy is updated. Unlike the main button, each also takes the
+                // remote title.
                 val updatedButtonOnDashboard = buttonOnDashboard.updateByRemoteButton(remoteButtonApiModel).updateTitle(remoteButtonApiModel)
                 buttonChannelDAO.deleteByButtonInternalId(updatedButtonOnDashboard.id)
                 updatedButtonOnDashboard.channels.map {

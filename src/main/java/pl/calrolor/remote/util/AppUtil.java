@@ -64,12 +64,11 @@ public class AppUtil {
 
             @Override
             public void onNegative(MaterialDialog dialog) {
-                // Cancelling stores an empty password, which isPasswordSaved reports as none. This
-                // button does not call the listener; only the cancel listener calls
-                // onPasswordNotSet.
+                // Cancelling stores an empty password, which isPasswordSaved reports as none.
+                // cancel() runs the cancel listener, which calls onPasswordNotSet.
                 InfoUtil.showToast(context, R.string.password_not_set);
                 settings.appPassword().put("");
-                dialog.dismiss();
+                dialog.cancel();
             }
         };
 

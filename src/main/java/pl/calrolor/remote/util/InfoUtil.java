@@ -89,14 +89,14 @@ public class InfoUtil {
     }
 
     private static void showOnUiThreadIfNeeded(Context context, Spannable msg) {
-        showHelper(context, msg.toString());
+        showHelper(context, msg);
     }
 
     /**
      * Toasts are shown on the main thread. Calls from other threads are posted to the main looper,
      * and the context stays referenced until the post runs.
      */
-    private static void showHelper(final Context context, final String msg) {
+    private static void showHelper(final Context context, final CharSequence msg) {
 
         Runnable showToastRunnable = new Runnable() {
             @Override

@@ -13,6 +13,8 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import pl.calrolor.remote.R;
 import pl.calrolor.remote.android.DtmApplication;
 
@@ -26,7 +28,7 @@ public class NotificationWorker extends Worker {
      * Static, so it is shared by all workers in the process and starts again at 0 after a process
      * restart.
      */
-    private static int notificationId = 0;
+    private static final AtomicInteger notificationId = new AtomicInteger(0);
 
     private DtmApplication dtmApp;
     private Context context;
@@ -70,9 +72,9 @@ public class NotificationWorker extends Worker {
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .build();
 
-        // Post-increment gives the first notification id 0 and the next one 1, so earlier
-        // notifications are not replaced.
-        notificationManager.notify(notificationId++, localNotification);
+        // getAndIncrement gives the first notification id 0 and the next one 1, atomically even for
+        // workers running at once, so earlier notifications are not replaced.
+        notificationManager.notify(notificationId.getAndIncrement(), localNotification);
 
         return ListenableWorker.Result.success();
     }

@@ -11,7 +11,8 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
 import pl.calrolor.remote.data.Settings_;
 
 /**
- * The generated subclass injects settings and routes the package-replaced action to appUpdated.
+ * The generated subclass injects settings and routes this app's own package-replaced action to
+ * appUpdated.
  */
 @EReceiver
 public class UpdateReceiver extends BroadcastReceiver {
@@ -26,7 +27,7 @@ public class UpdateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
     }
 
-    @ReceiverAction(actions = Intent.ACTION_PACKAGE_REPLACED)
+    @ReceiverAction(actions = Intent.ACTION_MY_PACKAGE_REPLACED)
     void appUpdated(Intent intent) {
         // A missing flag counts as false, so nothing is written in that case.
         if (settings.shouldShowForceUpdate().getOr(false))

@@ -10,9 +10,9 @@ public final class UpdateReceiver_
 {
 
     /**
-     * Same string as Intent.ACTION_PACKAGE_REPLACED.
+     * Same string as Intent.ACTION_MY_PACKAGE_REPLACED.
      */
-    public final static String ACTIONS_APP_UPDATED = "android.intent.action.PACKAGE_REPLACED";
+    public final static String ACTIONS_APP_UPDATED = "android.intent.action.MY_PACKAGE_REPLACED";
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -41,7 +41,7 @@ open class WidgetButtonDao {
     }
 
     fun removeWidgetButton(widgetButton: ReceiverButton) {
-        dtmApplication.appDatabase.buttonDAO().delete(widgetButton)
+        dtmApplication.appDatabase.buttonDAO().delete(widgetButton).blockingAwait()
     }
 
 

@@ -20,7 +20,7 @@ import pl.calrolor.remote.util.Logger
 /**
  * This class contains method for migration from Realm to RoomDatabase.
  */
-class RoomMigrator(val context: Context) {
+open class RoomMigrator(val context: Context) {
     /**
      * Must be assigned before migrateRealmToRoom is called; reading it earlier throws
      * UninitializedPropertyAccessException.
@@ -37,8 +37,10 @@ class RoomMigrator(val context: Context) {
         val realm = realmProvider.dynamicRealm
         val appDatabase = application.getAppDatabase()
         // Room is emptied first, so a repeated run starts from scratch instead of adding duplicate
-        // rows; anything already stored in Room is lost.
+        // rows; anything already stored in Room is lost, so the seeded Android Auto dashboard is
+        // written again.
         appDatabase.clearAllTables()
+        AppDatabaseCallback().onCreate(appDatabase.openHelper.writableDatabase)
         // createReceiver converts the serial with toInt, so a non-numeric serial throws
         // NumberFormatException and aborts the migration.
         realm.allObjects("RealReceiver").forEach {

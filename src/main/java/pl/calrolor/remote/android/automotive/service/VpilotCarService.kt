@@ -14,17 +14,23 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
+import pl.calrolor.remote.android.DtmApplication_
+import pl.calrolor.remote.connection.ButtonClickTransceiver_
 import pl.calrolor.remote.connection.Connection
+import pl.calrolor.remote.connection.Connection_
 import pl.calrolor.remote.connection.IOnDownloadReceiversSettingsListener
+import pl.calrolor.remote.data.BindingStatusesManager_
 import pl.calrolor.remote.data.dao.ReceiverDao
+import pl.calrolor.remote.data.dao.ReceiverDao_
 import pl.calrolor.remote.data.dao.UserDashboardDao
+import pl.calrolor.remote.data.dao.UserDashboardDao_
 import pl.calrolor.remote.data.sql.models.RealReceiver
 import pl.calrolor.remote.data.sql.models.ReceiverButton
 import pl.calrolor.remote.util.ConnectionUtil
 
 /**
- * The lateinit fields (connection, receiverDao, session, userDashboardDao) must be set before
- * onCreate runs and before any registered broadcast arrives. Reading one earlier throws.
+ * onCreate sets the lateinit fields (connection, receiverDao, session, userDashboardDao) before it
+ * registers any receiver. Reading one earlier throws.
  */
 class VpilotCarService : CarAppService(), IOnDownloadReceiversSettingsListener {
 
@@ -147,7 +153,7 @@ class VpilotCarService : CarAppService(), IOnDownloadReceiversSettingsListener {
     }
 
     /**
-     * Returns the same session instance every time, so it must be assigned before the host binds.
+     * Returns the same session instance every time; onCreate assigns it before the host binds.
      */
     override fun onCreateSession(): Session {
         return session
@@ -155,6 +161,15 @@ class VpilotCarService : CarAppService(), IOnDownloadReceiversSettingsListener {
 
     override fun onCreate() {
         super.onCreate()
+        connection = Connection_.getInstance_(this)
+        receiverDao = ReceiverDao_.getInstance_(this)
+        userDashboardDao = UserDashboardDao_.getInstance_(this)
+        session = VpilotSession().apply {
+            dtmApplication = DtmApplication_.getInstance()
+            buttonClickTransceiver = ButtonClickTransceiver_.getInstance_(this@VpilotCarService)
+            bindingStatusesManager = BindingStatusesManager_.getInstance_(this@VpilotCarService)
+            afterInject()
+        }
         // Above API 33 the receivers are registered with RECEIVER_NOT_EXPORTED, so other apps
         // cannot send them these actions. System broadcasts such as CONNECTIVITY_ACTION are still
         // delivered. Lower levels use the overload without flags.
@@ -205,6 +220,7 @@ class VpilotCarService : CarAppService(), IOnDownloadReceiversSettingsListener {
         // Results arrive through the IOnDownloadReceiversSettingsListener callbacks below. All
         // receivers are registered before this call.
         connection.downloadReceiversSettings(this)
+        loadReceivers()
     }
 
     override fun onDestroy() {

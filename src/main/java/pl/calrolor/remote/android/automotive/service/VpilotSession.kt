@@ -67,9 +67,10 @@ class VpilotSession : Session(), ScreenTrackerListener {
     }
 
     fun updateGridMode(gridMode: Boolean) {
-        // Grid changes are dropped while another screen is current.
+        // mainScreen keeps the new mode even while another screen is current, and shows it on
+        // return; only a current MainScreen is redrawn now.
+        mainScreen.setGridMode(gridMode)
         if (currentScreen is MainScreen) {
-            (currentScreen as MainScreen).setGridMode(gridMode)
             currentScreen.invalidate()
         }
     }

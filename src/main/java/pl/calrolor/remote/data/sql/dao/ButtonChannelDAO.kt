@@ -27,12 +27,12 @@ interface ButtonChannelDAO {
     @Delete
     fun delete(models: List<ButtonChannel>)
 
-    @Query("SELECT * FROM button_channels")
+    @Query("SELECT * FROM buttons_channels")
     fun getAll() : List<ButtonChannel>
 
     /**
      * Returns the number of rows removed, which is 0 when the button has no channels.
      */
-    @Query("DELETE FROM button_channels WHERE button_internal_id = :buttonInternalId")
+    @Query("DELETE FROM buttons_channels WHERE button_internal_id = :buttonInternalId")
     fun deleteByButtonInternalId(buttonInternalId: Long) : Int
 }

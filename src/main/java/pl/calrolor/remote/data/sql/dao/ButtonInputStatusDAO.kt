@@ -3,6 +3,7 @@ package pl.calrolor.remote.data.sql.dao
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 import pl.calrolor.remote.data.sql.models.ButtonInputStatus
@@ -11,11 +12,11 @@ import pl.calrolor.remote.data.sql.models.ButtonInputStatus
 interface ButtonInputStatusDAO {
 
     /**
-     * The default conflict strategy aborts, so an existing key throws rather than being replaced.
+     * REPLACE overwrites the stored row with the same key, so a repeated insert updates the status.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(model: ButtonInputStatus)
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(models: List<ButtonInputStatus>)
 
     /**
@@ -27,6 +28,6 @@ interface ButtonInputStatusDAO {
     @Delete
     fun delete(model: ButtonInputStatus)
 
-    @Query("SELECT * FROM button_input_status")
+    @Query("SELECT * FROM button_input_statuses")
     fun getAll() : List<ButtonInputStatus>
 }

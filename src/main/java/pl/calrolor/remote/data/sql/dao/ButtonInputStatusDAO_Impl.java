@@ -26,8 +26,6 @@ public final class ButtonInputStatusDAO_Impl implements ButtonInputStatusDAO {
 
   private final EntityInsertionAdapter<ButtonInputStatus> __insertionAdapterOfButtonInputStatus;
 
-  private final EntityInsertionAdapter<ButtonInputStatus> __insertionAdapterOfButtonInputStatus_1;
-
   private final EntityDeletionOrUpdateAdapter<ButtonInputStatus> __deletionAdapterOfButtonInputStatus;
 
   private final EntityDeletionOrUpdateAdapter<ButtonInputStatus> __updateAdapterOfButtonInputStatus;
@@ -37,23 +35,9 @@ public final class ButtonInputStatusDAO_Impl implements ButtonInputStatusDAO {
     this.__insertionAdapterOfButtonInputStatus = new EntityInsertionAdapter<ButtonInputStatus>(__db) {
       @Override
       public String createQuery() {
-        // Single inserts use OR REPLACE. A status for a receiverSerialNumber already present
-        // overwrites the stored row.
+        // OR REPLACE: a status for a receiverSerialNumber already present overwrites the stored
+        // row.
         return "INSERT OR REPLACE INTO `button_input_statuses` (`receiverSerialNumber`,`status`) VALUES (?,?)";
-      }
-
-      @Override
-      public void bind(SupportSQLiteStatement stmt, ButtonInputStatus value) {
-        stmt.bindLong(1, value.getReceiverSerialNumber());
-        stmt.bindLong(2, value.getStatus());
-      }
-    };
-    this.__insertionAdapterOfButtonInputStatus_1 = new EntityInsertionAdapter<ButtonInputStatus>(__db) {
-      @Override
-      public String createQuery() {
-        // List inserts use OR ABORT instead. One serial number already present throws and rolls
-        // back the whole list, so the two insert overloads differ on duplicates.
-        return "INSERT OR ABORT INTO `button_input_statuses` (`receiverSerialNumber`,`status`) VALUES (?,?)";
       }
 
       @Override
@@ -108,9 +92,9 @@ public final class ButtonInputStatusDAO_Impl implements ButtonInputStatusDAO {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // Uses the aborting adapter, so a duplicate in the list or in the table fails the entire
-      // call.
-      __insertionAdapterOfButtonInputStatus_1.insert(models);
+      // Same replacing adapter as the single insert, so a serial number already stored is
+      // overwritten.
+      __insertionAdapterOfButtonInputStatus.insert(models);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -26,9 +26,9 @@ interface ClickButtonEventModelSqlDAO {
     fun getAll() : List<ClickButtonEvent>
 
     /**
-     * The channel argument is matched against button_number. An unmatched pair gives an empty
-     * list.
+     * The channel argument must equal one entry of the comma-separated channels; newest first. An
+     * unmatched pair gives an empty list.
      */
-    @Query("SELECT * FROM click_button_events WHERE receiver_qr = :receiverQr AND button_number = :channel")
+    @Query("SELECT * FROM click_button_events WHERE receiver_qr = :receiverQr AND ',' || channels || ',' LIKE '%,' || :channel || ',%' ORDER BY click_time DESC")
     fun getAll(receiverQr: String, channel: Int) : List<ClickButtonEvent>
 }

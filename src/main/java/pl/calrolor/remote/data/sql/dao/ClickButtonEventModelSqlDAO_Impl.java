@@ -26,6 +26,8 @@ public final class ClickButtonEventModelSqlDAO_Impl implements ClickButtonEventM
 
   private final EntityInsertionAdapter<ClickButtonEvent> __insertionAdapterOfClickButtonEvent;
 
+  private final EntityInsertionAdapter<ClickButtonEvent> __insertionAdapterOfClickButtonEvent_1;
+
   private final EntityDeletionOrUpdateAdapter<ClickButtonEvent> __deletionAdapterOfClickButtonEvent;
 
   public ClickButtonEventModelSqlDAO_Impl(RoomDatabase __db) {
@@ -42,6 +44,34 @@ public final class ClickButtonEventModelSqlDAO_Impl implements ClickButtonEventM
       public void bind(SupportSQLiteStatement stmt, ClickButtonEvent value) {
         stmt.bindLong(1, value.getId());
         // buttonId, receiverQr and channels may each be null and are then stored as NULL.
+        if (value.getButtonId() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getButtonId());
+        }
+        if (value.getReceiverQr() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getReceiverQr());
+        }
+        if (value.getChannels() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.getChannels());
+        }
+        stmt.bindLong(5, value.getClickTime());
+      }
+    };
+    this.__insertionAdapterOfClickButtonEvent_1 = new EntityInsertionAdapter<ClickButtonEvent>(__db) {
+      @Override
+      public String createQuery() {
+        // List inserts use OR REPLACE, so a row with the same id is overwritten.
+        return "INSERT OR REPLACE INTO `click_button_events` (`id`,`button_id`,`receiver_qr`,`channels`,`click_time`) VALUES (nullif(?, 0),?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, ClickButtonEvent value) {
+        stmt.bindLong(1, value.getId());
         if (value.getButtonId() == null) {
           stmt.bindNull(2);
         } else {
@@ -90,9 +120,8 @@ public final class ClickButtonEventModelSqlDAO_Impl implements ClickButtonEventM
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // One transaction covers the list, so a single conflicting row rolls back all rows of the
-      // call.
-      __insertionAdapterOfClickButtonEvent.insert(models);
+      // One transaction covers the list. A row whose id is already stored replaces it.
+      __insertionAdapterOfClickButtonEvent_1.insert(models);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -162,9 +191,9 @@ public final class ClickButtonEventModelSqlDAO_Impl implements ClickButtonEventM
 
   @Override
   public List<ClickButtonEvent> getAll(final String receiverQr, final int channel) {
-    // channels is matched as a substring of its text. For example, channel 1 also matches a
-    // channels value of "12" or "21". Results come newest first by click_time.
-    final String _sql = "SELECT * FROM click_button_events WHERE receiver_qr = ? AND channels LIKE '%' || ? || '%' ORDER BY click_time DESC";
+    // channel must equal one whole entry of the comma-separated channels. For example, channel 1
+    // matches "1" and "1,3" but not "12" or "21". Results come newest first by click_time.
+    final String _sql = "SELECT * FROM click_button_events WHERE receiver_qr = ? AND ',' || channels || ',' LIKE '%,' || ? || ',%' ORDER BY click_time DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // A null receiverQr makes the condition receiver_qr = NULL, which SQL never treats as true, so

@@ -21,12 +21,12 @@ interface ControlBindingDAO {
     @Delete
     fun delete(model: ControlBinding)
 
-    @Query("SELECT * FROM control_binding")
+    @Query("SELECT * FROM control_bindings")
     fun getAll() : List<ControlBinding>
 
     /**
      * Removes every binding of the receiver. A qr with no bindings changes nothing.
      */
-    @Query("DELETE FROM control_binding WHERE receiver_qr = :receiverQr")
+    @Query("DELETE FROM control_bindings WHERE receiverQr = :receiverQr")
     fun deleteByReceiverQr(receiverQr: String)
 }

@@ -28,8 +28,6 @@ public final class ControlBindingDAO_Impl implements ControlBindingDAO {
 
   private final EntityInsertionAdapter<ControlBinding> __insertionAdapterOfControlBinding;
 
-  private final EntityInsertionAdapter<ControlBinding> __replacementAdapterOfControlBinding;
-
   private final EntityDeletionOrUpdateAdapter<ControlBinding> __deletionAdapterOfControlBinding;
 
   private final EntityDeletionOrUpdateAdapter<ControlBinding> __updateAdapterOfControlBinding;
@@ -38,8 +36,8 @@ public final class ControlBindingDAO_Impl implements ControlBindingDAO {
 
   public ControlBindingDAO_Impl(RoomDatabase __db) {
     this.__db = __db;
-    // Used for single inserts. OR ABORT makes a row whose key is already present fail with a
-    // constraint exception, and the surrounding transaction then commits nothing.
+    // Used for single and list inserts. OR ABORT makes a row whose key is already present fail
+    // with a constraint exception, and the surrounding transaction then commits nothing.
     this.__insertionAdapterOfControlBinding = new EntityInsertionAdapter<ControlBinding>(__db) {
       @Override
       public String createQuery() {
@@ -63,33 +61,6 @@ public final class ControlBindingDAO_Impl implements ControlBindingDAO {
         final int _tmp;
         // The boolean is stored as INTEGER 1 or 0, and getAll reads any nonzero value back as
         // true.
-        _tmp = value.isInputStatusBound() ? 1 : 0;
-        stmt.bindLong(5, _tmp);
-      }
-    };
-    // Used for list inserts. OR REPLACE overwrites any existing row with the same key instead of
-    // failing.
-    this.__replacementAdapterOfControlBinding = new EntityInsertionAdapter<ControlBinding>(__db) {
-      @Override
-      public String createQuery() {
-        return "INSERT OR REPLACE INTO `control_bindings` (`buttonId`,`buttonNumber`,`buttonDesc`,`receiverQr`,`isInputStatusBound`) VALUES (?,?,?,?,?)";
-      }
-
-      @Override
-      public void bind(SupportSQLiteStatement stmt, ControlBinding value) {
-        stmt.bindLong(1, value.getButtonId());
-        stmt.bindLong(2, value.getButtonNumber());
-        if (value.getButtonDesc() == null) {
-          stmt.bindNull(3);
-        } else {
-          stmt.bindString(3, value.getButtonDesc());
-        }
-        if (value.getReceiverQr() == null) {
-          stmt.bindNull(4);
-        } else {
-          stmt.bindString(4, value.getReceiverQr());
-        }
-        final int _tmp;
         _tmp = value.isInputStatusBound() ? 1 : 0;
         stmt.bindLong(5, _tmp);
       }
@@ -176,7 +147,7 @@ public final class ControlBindingDAO_Impl implements ControlBindingDAO {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __replacementAdapterOfControlBinding.insert(models);
+      __insertionAdapterOfControlBinding.insert(models);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
