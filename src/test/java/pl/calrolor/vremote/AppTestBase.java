@@ -55,6 +55,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() throws Exception {
+        // A sync still under way would report its end into the next test.
+        awaitSyncs();
         server.stop();
         for (String name : SINGLETONS) {
             for (Field field : Class.forName("pl.calrolor.vremote." + name).getDeclaredFields()) {

@@ -51,9 +51,11 @@ public class AppUtil {
 
             @Override
             public void onNegative(MaterialDialog dialog) {
-                // Cancel keeps the stored password as it is, and cancel() reports onPasswordNotSet
+                // Cancel stores an empty string, which isPasswordSaved treats as no password; this
+                // dialog is offered only when none is saved. cancel() reports onPasswordNotSet
                 // through the cancel listener.
                 InfoUtil.showToast(context, R.string.password_not_set);
+                settings.appPassword().put("");
                 dialog.cancel();
             }
         };
@@ -68,8 +70,7 @@ public class AppUtil {
                 .autoDismiss(false)
                 .title(R.string.set_password)
                 .cancelListener(new DialogInterface.OnCancelListener() {
-                    // Cancel, a back press or an outside tap reports onPasswordNotSet and leaves the
-                    // stored password as it is.
+                    // Cancel, a back press or an outside tap reports onPasswordNotSet.
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         Logger.l("onCancel");

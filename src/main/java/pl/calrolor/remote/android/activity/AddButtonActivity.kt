@@ -94,9 +94,8 @@ open class AddButtonActivity : AppCompatActivity(), View.OnClickListener, Adapte
                 InfoUtil.showToast(this, info)
             } else {
                 if (!isButtonAlreadyIn()) {
-                    // The screen closes once the button is inserted: finishing earlier would let
-                    // onDestroy cancel the save.
                     saveButtonForDashboard()
+                    finish()
                 } else {
                     InfoUtil.showToast(this, R.string.button_already_in)
                 }
@@ -145,7 +144,8 @@ open class AddButtonActivity : AppCompatActivity(), View.OnClickListener, Adapte
 
     private fun saveButtonForDashboard() {
         // Dashboard mode needs a view name. Android Auto mode ignores the view name and uses the
-        // Android Auto dashboard.
+        // Android Auto dashboard. The saves are kept out of compositeDisposable, so onStop, which
+        // follows finish() at once, does not cancel one still running.
         if (viewName != null && chosenButton != null && !androidauto) {
             userDashboardDao
                 .getByNameOrOldMaybe(viewName!!)
@@ -162,9 +162,7 @@ open class AddButtonActivity : AppCompatActivity(), View.OnClickListener, Adapte
 
                     val db = dtmApplication.appDatabase
                     db.buttonDAO().insertNewWithChannels(db, button)
-                    finish()
                 })
-                .addTo(compositeDisposable)
         } else if (androidauto && chosenButton != null) {
             userDashboardDao
                 .getAndroidAutoDashboard()
@@ -182,9 +180,7 @@ open class AddButtonActivity : AppCompatActivity(), View.OnClickListener, Adapte
 
                     val db = dtmApplication.appDatabase
                     db.buttonDAO().insertNewWithChannels(db, button)
-                    finish()
                 })
-                .addTo(compositeDisposable)
         }
     }
 
@@ -209,11 +205,10 @@ open class AddButtonActivity : AppCompatActivity(), View.OnClickListener, Adapte
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
     }
 
-    override fun onDestroy() {
-        // Cleared at destroy, not stop, since nothing restarts the loads on return. clear()
-        // cancels running work but keeps the container usable, which dispose() would not.
+    override fun onStop() {
+        // clear() cancels running work but keeps the container usable, which dispose() would not.
         compositeDisposable.clear()
-        super.onDestroy()
+        super.onStop()
     }
 
     private fun setupReceiversSpinner() {

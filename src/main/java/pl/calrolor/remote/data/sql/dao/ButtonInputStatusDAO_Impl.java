@@ -26,6 +26,8 @@ public final class ButtonInputStatusDAO_Impl implements ButtonInputStatusDAO {
 
   private final EntityInsertionAdapter<ButtonInputStatus> __insertionAdapterOfButtonInputStatus;
 
+  private final EntityInsertionAdapter<ButtonInputStatus> __insertionAdapterOfButtonInputStatus_1;
+
   private final EntityDeletionOrUpdateAdapter<ButtonInputStatus> __deletionAdapterOfButtonInputStatus;
 
   private final EntityDeletionOrUpdateAdapter<ButtonInputStatus> __updateAdapterOfButtonInputStatus;
@@ -35,8 +37,21 @@ public final class ButtonInputStatusDAO_Impl implements ButtonInputStatusDAO {
     this.__insertionAdapterOfButtonInputStatus = new EntityInsertionAdapter<ButtonInputStatus>(__db) {
       @Override
       public String createQuery() {
-        // OR REPLACE: a status for a receiverSerialNumber already present overwrites the stored
-        // row.
+        // Single inserts use OR REPLACE. A status for a receiverSerialNumber already present
+        // overwrites the stored row.
+        return "INSERT OR REPLACE INTO `button_input_statuses` (`receiverSerialNumber`,`status`) VALUES (?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, ButtonInputStatus value) {
+        stmt.bindLong(1, value.getReceiverSerialNumber());
+        stmt.bindLong(2, value.getStatus());
+      }
+    };
+    this.__insertionAdapterOfButtonInputStatus_1 = new EntityInsertionAdapter<ButtonInputStatus>(__db) {
+      @Override
+      public String createQuery() {
+        // List inserts replace too, so the two insert overloads agree on duplicates.
         return "INSERT OR REPLACE INTO `button_input_statuses` (`receiverSerialNumber`,`status`) VALUES (?,?)";
       }
 
@@ -92,9 +107,8 @@ public final class ButtonInputStatusDAO_Impl implements ButtonInputStatusDAO {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // Same replacing adapter as the single insert, so a serial number already stored is
-      // overwritten.
-      __insertionAdapterOfButtonInputStatus.insert(models);
+      // A status whose receiverSerialNumber is already stored replaces it.
+      __insertionAdapterOfButtonInputStatus_1.insert(models);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
