@@ -132,21 +132,12 @@ public class AuthorizeAppActivity extends AppCompatActivity implements View.OnCl
                     try {
                         registerInfoResult = connection.getApi().getRegistrationInfoSync(deviceId, "", mobileCode);
                     } catch (Exception e) {
-                        // Without an answer the error is shown like an unknown status, and the
-                        // user can try again.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                authorizePB.setVisibility(View.GONE);
-                                Toast.makeText(AuthorizeAppActivity.this, getString(R.string.unknown_error), Toast.LENGTH_SHORT).show();
-                            }
-                        });
-                        isGetRegisteredInfo = false;
-                        return;
+                        registerInfoResult = new RegisterInfoResult();
+                        registerInfoResult.Status = -1;
                     }
                     // Status 0 stores the returned code, email and device name, then opens
-                    // MainActivity. 1 means a wrong code, 2 a blocked code, and any other value
-                    // shows a generic error.
+                    // MainActivity. 1 means a wrong code, 2 a blocked code, and any other value,
+                    // a failed call included, shows a generic error.
                     if (registerInfoResult.Status == 0) {
                         settings.edit().appCode().put(registerInfoResult.MobileCode).apply();
                         settings.edit().registeredEmail().put(registerInfoResult.Email).apply();

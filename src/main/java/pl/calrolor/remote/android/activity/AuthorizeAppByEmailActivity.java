@@ -107,21 +107,15 @@ public class AuthorizeAppByEmailActivity extends AppCompatActivity implements Vi
                 public void run() {
                     // Blocking call made on a worker thread; the UI update is posted with
                     // runOnUiThread.
-                    final BasicRegisterInfoResult basicRegisterInfoResult;
+                    BasicRegisterInfoResult answer;
                     try {
-                        basicRegisterInfoResult = connection.getApi().getBasicRegistrationInfoSync(deviceUtil.getDeviceId(), true);
+                        answer = connection.getApi().getBasicRegistrationInfoSync(deviceUtil.getDeviceId(), true);
                     } catch (Exception e) {
                         // Without an answer the error is shown as for a refused send.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                authorizePB.setVisibility(View.GONE);
-                                Toast.makeText(AuthorizeAppByEmailActivity.this, getString(R.string.unable_to_send_auth_code), Toast.LENGTH_SHORT).show();
-                            }
-                        });
-                        checkingBasicRegistrationInfoStatus = false;
-                        return;
+                        answer = new BasicRegisterInfoResult();
+                        answer.status = -1;
                     }
+                    final BasicRegisterInfoResult basicRegisterInfoResult = answer;
                     runOnUiThread(new  Runnable() {
                         @Override
                         public void run() {
@@ -165,16 +159,9 @@ public class AuthorizeAppByEmailActivity extends AppCompatActivity implements Vi
                     try {
                         registerInfoResult = connection.getApi().getRegistrationInfoSync(deviceId, authCode, "");
                     } catch (Exception e) {
-                        // Without an answer the error is shown like an unknown status, and the
-                        // user can try again.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(AuthorizeAppByEmailActivity.this, getString(R.string.unknown_error), Toast.LENGTH_SHORT).show();
-                            }
-                        });
-                        isGetRegisteredInfo = false;
-                        return;
+                        // Without an answer the error is shown like an unknown status.
+                        registerInfoResult = new RegisterInfoResult();
+                        registerInfoResult.Status = -1;
                     }
                     if (registerInfoResult.Status == 0) {
                         settings.edit().appCode().put(registerInfoResult.MobileCode).apply();
