@@ -365,9 +365,8 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // 0 is ViewPager.SCROLL_STATE_IDLE. The menu and the saved page update only once a scroll
-        // has settled.
-        if (state == 0) {
+        // The menu and the saved page update only once a scroll has settled.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             invalidateOptionsMenu();
             currentPage = viewPager.getCurrentItem();
         }

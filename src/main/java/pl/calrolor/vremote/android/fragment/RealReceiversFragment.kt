@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Build
 import android.view.View
 import android.widget.EditText
@@ -93,10 +94,10 @@ open class RealReceiversFragment : Fragment(),
                 })
                 .addTo(compositeDisposable)
         val connectivityFilter = IntentFilter()
-        connectivityFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
+        connectivityFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
         // From API 34, a runtime-registered receiver must declare whether it is exported.
         // RECEIVER_NOT_EXPORTED still receives system broadcasts.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             requireActivity().registerReceiver(
                     onConnectivityChanged,
                     connectivityFilter,

@@ -126,7 +126,7 @@ class MainScreen
             }.run { activeGridItems.add(build()) }
 
             Row.Builder().apply {
-                setImage(IconUtil.getCustomButtonIcon(button.icon, backgroundColor, inputStatus, carContext), 2)
+                setImage(IconUtil.getCustomButtonIcon(button.icon, backgroundColor, inputStatus, carContext), Row.IMAGE_TYPE_LARGE)
                 // A disabled row still gets a listener. The guard below keeps a click from sending
                 // for an offline receiver.
                 setEnabled(receiverOnline)

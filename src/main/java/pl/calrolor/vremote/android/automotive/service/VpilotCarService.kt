@@ -122,7 +122,7 @@ open class VpilotCarService : CarAppService(), IOnDownloadReceiversSettingsListe
         super.onCreate()
         // From API 34, a context-registered receiver for non-system broadcasts needs an export
         // flag or registration throws. NOT_EXPORTED limits delivery to this app and the system.
-        if (android.os.Build.VERSION.SDK_INT >= 34) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             registerReceiver(
                 onConnectivityChanged,
                 IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION),
