@@ -76,7 +76,7 @@ class ButtonIconsAdapter extends RecyclerView.Adapter<ButtonIconsAdapter.ButtonI
         public ButtonIconViewHolder(View itemView) {
             super(itemView);
             // The item layout must hold an ImageView with this id, or binding fails.
-            imageView = (ImageView) itemView.findViewById(R.id.list_item_button_composer_icon_view);
+            imageView = itemView.findViewById(R.id.list_item_button_composer_icon_view);
         }
     }
 

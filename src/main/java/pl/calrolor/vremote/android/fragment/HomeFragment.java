@@ -214,8 +214,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
     private boolean shouldHideTray() {
         // A missing setting counts as false, which means the tray is shown.
-        Boolean asComputed = settings.shoudAccBeHide().getOr(Boolean.FALSE);
-        return Boolean.TRUE.equals(asComputed);
+        return Boolean.TRUE.equals(settings.shoudAccBeHide().getOr(Boolean.FALSE));
     }
 
     /**
