@@ -222,7 +222,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
      * title is removed when present and the setting hides it. Otherwise, if absent, it is inserted
      * at index 0.
      */
-    private void setupViewPager(boolean fromShowHideTryAction, Context context) {
+    private void setupViewPager(boolean fromShowHideTrayAction, Context context) {
         String trayName = context.getString(R.string.zasobnik);
         boolean containsTray;
         containsTray = tabTitles.size() > 0 && tabTitles.get(0).equalsIgnoreCase(trayName);
@@ -234,7 +234,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         // A fresh adapter is set so the pager rebuilds its pages from the current tabTitles.
         pagerAdapter = createAdapter();
         viewPager.setAdapter(pagerAdapter);
-        if (fromShowHideTryAction) {
+        if (fromShowHideTrayAction) {
             viewPager.setCurrentItem(0, false);
         } else {
             // currentPage is the page saved when scrolling last settled.

@@ -254,7 +254,7 @@ open class RealReceiversFragment : Fragment(),
                         onSuccess = {
                             UserDashboardsDialog.showDashboards(
                                     activity, it, receiverButtonView
-                            ) { s, button -> saveButtonForDashboard(s, button) }
+                            ) { dashboardName, button -> saveButtonForDashboard(dashboardName, button) }
                         }).addTo(compositeDisposable)
 
     }

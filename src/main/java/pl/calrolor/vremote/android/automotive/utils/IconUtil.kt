@@ -27,7 +27,7 @@ class IconUtil {
                 // An unrecognised icon name falls back to the launcher icon instead of failing.
                 // Matching is case-insensitive, and `Locale.ROOT` keeps lowercasing the same on
                 // every device locale.
-                val radioResource =
+                val iconDrawable =
                     when (lowercaseResourceName) {
                         "klimatyzacja" -> carContext.getDrawable(R.drawable.ic_klimatyzacja)
                         "close1" -> carContext.getDrawable(R.drawable.ic_close1)
@@ -127,10 +127,10 @@ class IconUtil {
                 var insetY = 0
                 // A null drawable throws here through `!!`. An odd side difference loses one pixel
                 // to integer division.
-                if (radioResource!!.intrinsicWidth > radioResource.intrinsicHeight) {
-                    insetX = (radioResource.intrinsicWidth - radioResource.intrinsicHeight) / 2
+                if (iconDrawable!!.intrinsicWidth > iconDrawable.intrinsicHeight) {
+                    insetX = (iconDrawable.intrinsicWidth - iconDrawable.intrinsicHeight) / 2
                 } else {
-                    insetY = (radioResource.intrinsicHeight - radioResource.intrinsicWidth) / 2
+                    insetY = (iconDrawable.intrinsicHeight - iconDrawable.intrinsicWidth) / 2
                 }
 
                 // Adds a 20-pixel margin on every side, on top of the squaring padding.
@@ -150,7 +150,7 @@ class IconUtil {
                     }
 
                     val layers =
-                        arrayOf<Drawable>(drawable, radioResource, statusIcon!!)
+                        arrayOf<Drawable>(drawable, iconDrawable, statusIcon!!)
                     layerDrawable = LayerDrawable(layers)
                     // The arguments are (index, left, top, right, bottom), so insetY pads left and
                     // right and insetX pads top and bottom. With the numbers above, the 100×60
@@ -162,7 +162,7 @@ class IconUtil {
                     layerDrawable.setLayerInset(2, 0, 0, 150, 150)
                 } else {
                     val layers =
-                        arrayOf<Drawable>(drawable, radioResource)
+                        arrayOf<Drawable>(drawable, iconDrawable)
                     layerDrawable = LayerDrawable(layers)
                     layerDrawable.setLayerInset(1, insetY, insetX, insetY, insetX)
                 }
