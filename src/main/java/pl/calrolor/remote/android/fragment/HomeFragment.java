@@ -365,9 +365,8 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // 0 is ViewPager's idle state, so the menu and the remembered page update only once a
-        // swipe settles.
-        if (state == 0) {
+        // The menu and the remembered page update only once a swipe settles.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             invalidateOptionsMenu();
             currentPage = viewPager.getCurrentItem();
         }

@@ -84,7 +84,7 @@ class RealReceiversFragment : Fragment(), IRealReceiversDataListener,
         intent.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
         // From API 34 the receiver is registered with RECEIVER_NOT_EXPORTED, so other apps cannot
         // send to it; older levels use the overload without flags.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             requireActivity().registerReceiver(onConnectivityChanged, intent, Context.RECEIVER_NOT_EXPORTED)
         } else {
             requireActivity().registerReceiver(onConnectivityChanged, intent)

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Build
 import android.util.Log
 import android.view.View
@@ -90,18 +91,18 @@ class UserDashboardFragment : BaseFragment(), IOnReceiverButtonClickListener, Re
 
     // From API 34 a receiver registered at runtime needs an explicit export flag. NOT_EXPORTED
     // keeps other apps from delivering to it; older levels take no flag.
-    if (Build.VERSION.SDK_INT >= 34) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
       requireActivity()
           .registerReceiver(
               onConnectivityChanged,
-              IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"),
+              IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION),
               Context.RECEIVER_NOT_EXPORTED,
           )
     } else {
       requireActivity()
           .registerReceiver(
               onConnectivityChanged,
-              IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"),
+              IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION),
           )
     }
   }
