@@ -31,7 +31,7 @@ class ButtonViewHolder(
             ReceiverButtonHelper.getBackground(button)
         )
 
-        view.receiverButton = (button)
+        view.receiverButton = button
         // Full opacity only when the receiver is live and the network is online; otherwise dimmed
         // to half.
         view.alpha = if (model.isReceiverLive && isNetworkOnline) 1f else 0.5f

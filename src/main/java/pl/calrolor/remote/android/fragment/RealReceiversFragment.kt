@@ -62,15 +62,14 @@ class RealReceiversFragment : Fragment(), IRealReceiversDataListener,
 
     private val onConnectivityChanged: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            val active = ConnectionUtil.isConnected(context)
-            adapter.isNetworkOnline = active
+            adapter.isNetworkOnline = ConnectionUtil.isConnected(context)
         }
     }
 
     fun afterViews() {
         // The adapter must be assigned before the receiver is registered and before any Rx
         // callback runs, because onReceive and the callbacks use it without checking.
-        adapter = RealReceiversListAdapter(requireActivity() as Context, buttonsColumns, bindingStatusesManager)
+        adapter = RealReceiversListAdapter(requireActivity(), buttonsColumns, bindingStatusesManager)
         // The list is built only after the binding statuses have loaded, so the adapter never
         // draws buttons without them.
         compositeDisposable += bindingStatusesManager.initData()
@@ -187,12 +186,12 @@ class RealReceiversFragment : Fragment(), IRealReceiversDataListener,
         if (userDashboardDao.isAny()) {
             PopupMenuUtil.showPopupMenu(
                 receiverButtonView,
-                activity as Context?, anchor, this, R.menu.real_receiver_button_context
+                activity, anchor, this, R.menu.real_receiver_button_context
             )
         } else {
             PopupMenuUtil.showPopupMenu(
                 receiverButtonView,
-                activity as Context?, anchor, this,
+                activity, anchor, this,
                 R.menu.real_receiver_button_context_without_copy
             )
         }
@@ -215,7 +214,7 @@ class RealReceiversFragment : Fragment(), IRealReceiversDataListener,
                         val data = ButtonComposer.ButtonComposerData()
                         EditReceiverButtonDialog.editReceiverButton(
                             buttonComposer,
-                            activity as Context?, receiverButton,
+                            activity, receiverButton,
                             EditButtonCallback(receiverButton, data), receiverName,
                             data, receiverButtonView, cfg, false
                         )
@@ -233,7 +232,7 @@ class RealReceiversFragment : Fragment(), IRealReceiversDataListener,
             .subscribeBy(onError = { obj: Throwable -> obj.printStackTrace() },
                 onSuccess = { list: List<String> ->
                     UserDashboardsDialog.showDashboards(
-                        activity as Context?,
+                        activity,
                         list,
                         receiverButtonView
                     ) { dashboard: String?, button: ReceiverButton? ->
@@ -256,7 +255,7 @@ class RealReceiversFragment : Fragment(), IRealReceiversDataListener,
         // This duplicate check runs on the calling thread, unlike the Rx lookups. A button already
         // in the dashboard only shows a toast.
         if (isButtonAlreadyIn(dashboardName, receiverButton)) {
-            InfoUtil.showToast(activity as Context?, R.string.button_already_in)
+            InfoUtil.showToast(activity, R.string.button_already_in)
         } else {
             // If no dashboard matches, the Maybe completes empty, onSuccess never runs, and
             // nothing is copied or announced.
@@ -269,7 +268,7 @@ class RealReceiversFragment : Fragment(), IRealReceiversDataListener,
                     database.buttonDAO().insertNewWithChannels(database, updatedButton)
                     activity?.sendBroadcast(Intent("button_copied"))
                     InfoUtil.showToast(
-                        activity as Context?,
+                        activity,
                         context?.getString(R.string.button_copied_to) + " " + dashboardName
                     )
                 })
@@ -285,7 +284,7 @@ class RealReceiversFragment : Fragment(), IRealReceiversDataListener,
         if (buttonClickTransceiver.canBeTriggered(receiverButton, buttonTrigger)) {
             // If the fragment is detached there is no vibration and no click is sent.
             activity?.let {
-                VibratorUtil.vibrateOnButtonClick(it as Context)
+                VibratorUtil.vibrateOnButtonClick(it)
                 buttonClickTransceiver.sendButtonClick(
                     receiverQr, receiverButton.number,
                     receiverButton.channelsAsString()
@@ -297,7 +296,7 @@ class RealReceiversFragment : Fragment(), IRealReceiversDataListener,
                 // ButtonTrigger constant.
                 val ta = ReceiverButtonHelper.ButtonTrigger.valueOf(receiverButton.buttonTrigger)
                 InfoUtil.showToast(
-                    it as Context,
+                    it,
                     context?.getString(R.string.button_activated_via) + context?.getString(ta.triggerResId)
                 )
             }
