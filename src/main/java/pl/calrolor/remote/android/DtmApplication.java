@@ -79,10 +79,10 @@ public class DtmApplication extends Application {
         // every launch is fine.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             String channelId = "test_channel_id";
-            String channel = "test";
-            NotificationChannel app_channel = new NotificationChannel(channelId, channel, NotificationManager.IMPORTANCE_HIGH);
+            String channelName = "test";
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             NotificationManager manager = getSystemService(NotificationManager.class);
-            manager.createNotificationChannel(app_channel);
+            manager.createNotificationChannel(notificationChannel);
 
             Log.i("MCN", "[DtmApplication] Notification channel setup complete");
         }

@@ -130,24 +130,24 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             }
         });
 
-        IntentFilter intentFilter = new IntentFilter();
-        IntentFilter intentFilter1 = new IntentFilter();
-        IntentFilter intentFilter2 = new IntentFilter();
-        intentFilter.addAction("change_pager");
-        intentFilter1.addAction("button_copied");
-        intentFilter2.addAction("ActivationController.CODE_CHANGED");
+        IntentFilter filterChangePager = new IntentFilter();
+        IntentFilter filterButtonCopied = new IntentFilter();
+        IntentFilter filterCodeChanged = new IntentFilter();
+        filterChangePager.addAction("change_pager");
+        filterButtonCopied.addAction("button_copied");
+        filterCodeChanged.addAction("ActivationController.CODE_CHANGED");
 
         // From API 34, a context-registered receiver must declare whether it is exported.
         // NOT_EXPORTED limits these actions to broadcasts from this app, and older versions take
         // no flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            requireActivity().registerReceiver(onPagerShouldBeInvalidated, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-            requireActivity().registerReceiver(onButtonCopied, intentFilter1, Context.RECEIVER_NOT_EXPORTED);
-            requireActivity().registerReceiver(onCodeChanged, intentFilter2, Context.RECEIVER_NOT_EXPORTED);
+            requireActivity().registerReceiver(onPagerShouldBeInvalidated, filterChangePager, Context.RECEIVER_NOT_EXPORTED);
+            requireActivity().registerReceiver(onButtonCopied, filterButtonCopied, Context.RECEIVER_NOT_EXPORTED);
+            requireActivity().registerReceiver(onCodeChanged, filterCodeChanged, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            requireActivity().registerReceiver(onPagerShouldBeInvalidated, intentFilter);
-            requireActivity().registerReceiver(onButtonCopied, intentFilter1);
-            requireActivity().registerReceiver(onCodeChanged, intentFilter2);
+            requireActivity().registerReceiver(onPagerShouldBeInvalidated, filterChangePager);
+            requireActivity().registerReceiver(onButtonCopied, filterButtonCopied);
+            requireActivity().registerReceiver(onCodeChanged, filterCodeChanged);
         }
     }
 
@@ -222,7 +222,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
      * A tray show/hide shifts every index by one, so it jumps to the first page; otherwise the
      * remembered page is restored.
      */
-    private void setupViewPager(boolean fromShowHideTryAction, Context context) {
+    private void setupViewPager(boolean fromShowHideTrayAction, Context context) {
         String zasobnik = context.getString(R.string.zasobnik);
         // The tray title is recognised only at index 0 and is compared case-insensitively with the
         // localized string.
@@ -237,7 +237,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         // list.
         pagerAdapter = createAdapter();
         viewPager.setAdapter(pagerAdapter);
-        if(fromShowHideTryAction)
+        if(fromShowHideTrayAction)
             viewPager.setCurrentItem(0, false);
         else viewPager.setCurrentItem(currentPage, false);
         viewPager.addOnPageChangeListener(this);

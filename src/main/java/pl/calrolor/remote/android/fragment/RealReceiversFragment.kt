@@ -79,14 +79,14 @@ class RealReceiversFragment : Fragment(), IRealReceiversDataListener,
                 this.onRealReceiversDataChanged()
                 this.prepareList()
             })
-        val intent = IntentFilter()
-        intent.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
+        val connectivityFilter = IntentFilter()
+        connectivityFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
         // From API 34 the receiver is registered with RECEIVER_NOT_EXPORTED, so other apps cannot
         // send to it; older levels use the overload without flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            requireActivity().registerReceiver(onConnectivityChanged, intent, Context.RECEIVER_NOT_EXPORTED)
+            requireActivity().registerReceiver(onConnectivityChanged, connectivityFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            requireActivity().registerReceiver(onConnectivityChanged, intent)
+            requireActivity().registerReceiver(onConnectivityChanged, connectivityFilter)
         }
     }
 
@@ -144,8 +144,8 @@ class RealReceiversFragment : Fragment(), IRealReceiversDataListener,
         compositeDisposable += receiverDao.allForMainScreenObs()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onSuccess = { list: List<RealReceiver> ->
-                adapter.updateData(list)
+            .subscribeBy(onSuccess = { receivers: List<RealReceiver> ->
+                adapter.updateData(receivers)
                 adapter.notifyDataSetChanged()
             })
     }
@@ -229,11 +229,11 @@ class RealReceiversFragment : Fragment(), IRealReceiversDataListener,
         compositeDisposable += userDashboardDao.allNames()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onError = { obj: Throwable -> obj.printStackTrace() },
-                onSuccess = { list: List<String> ->
+            .subscribeBy(onError = { error: Throwable -> error.printStackTrace() },
+                onSuccess = { dashboardNames: List<String> ->
                     UserDashboardsDialog.showDashboards(
                         activity,
-                        list,
+                        dashboardNames,
                         receiverButtonView
                     ) { dashboard: String?, button: ReceiverButton? ->
                         saveButtonForDashboard(
@@ -294,10 +294,10 @@ class RealReceiversFragment : Fragment(), IRealReceiversDataListener,
             activity?.let {
                 // valueOf throws IllegalArgumentException if the stored trigger name is not a
                 // ButtonTrigger constant.
-                val ta = ReceiverButtonHelper.ButtonTrigger.valueOf(receiverButton.buttonTrigger)
+                val triggerActual = ReceiverButtonHelper.ButtonTrigger.valueOf(receiverButton.buttonTrigger)
                 InfoUtil.showToast(
                     it,
-                    context?.getString(R.string.button_activated_via) + context?.getString(ta.triggerResId)
+                    context?.getString(R.string.button_activated_via) + context?.getString(triggerActual.triggerResId)
                 )
             }
         }

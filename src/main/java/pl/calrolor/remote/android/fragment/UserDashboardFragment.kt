@@ -286,13 +286,13 @@ class UserDashboardFragment : BaseFragment(), IOnReceiverButtonClickListener, Re
       super.onPositive(dialog)
       // A layout without this field fails here with a NullPointerException before anything is
       // saved.
-      val displayName =
+      val editText =
           dialog.customView
               ?.findViewById<EditText>(R.id.editReceiverButtonDisplayTitle)
               ?: throw NullPointerException("null cannot be cast to non-null type android.widget.EditText")
       // trim { it <= ' ' } strips spaces and ASCII control characters from both ends, like
       // String.trim().
-      val button = receiverButton.update(buttonComposerData, displayName.text.toString().trim { it <= ' ' }, null)
+      val button = receiverButton.update(buttonComposerData, editText.text.toString().trim { it <= ' ' }, null)
       userDashboardDao
           .getByNameOrOldMaybe(dashboardName)
           .map {
@@ -301,7 +301,7 @@ class UserDashboardFragment : BaseFragment(), IOnReceiverButtonClickListener, Re
             // flatMapCompletable still completes, so onComplete refreshes the list.
             button.update(
                 buttonComposerData,
-                displayName.text.toString().trim { itt -> itt <= ' ' },
+                editText.text.toString().trim { it <= ' ' },
                 it?.id,
             )
           }

@@ -45,7 +45,7 @@ public class NotificationWorker extends Worker {
     public ListenableWorker.Result doWork() {
 
         Data inputData = getInputData();
-        String ID = String.valueOf(inputData.getInt("ID", 0));
+        String notificationIdString = String.valueOf(inputData.getInt("ID", 0));
         String body = "";
 
         // STATE 1 selects the inactive text and 2 the active text. Any other value, including a
@@ -59,7 +59,7 @@ public class NotificationWorker extends Worker {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getApplicationContext());
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        Notification localNotification = new NotificationCompat.Builder(context, "test_channel_id")
+        Notification notification = new NotificationCompat.Builder(context, "test_channel_id")
                 .setSmallIcon(R.drawable.ic_victory)
                 .setColor(dtmApp.getResources().getColor(R.color.primary))
                 .setContentTitle(dtmApp.getString(R.string.input_change_notification_header))
@@ -74,7 +74,7 @@ public class NotificationWorker extends Worker {
 
         // getAndIncrement gives the first notification id 0 and the next one 1, atomically even for
         // workers running at once, so earlier notifications are not replaced.
-        notificationManager.notify(notificationId.getAndIncrement(), localNotification);
+        notificationManager.notify(notificationId.getAndIncrement(), notification);
 
         return ListenableWorker.Result.success();
     }

@@ -180,20 +180,20 @@ public class ReceiverButtonView extends FrameLayout implements View.OnClickListe
      * status is read only when hasInputStatusBound is true. A null status there makes the switch
      * throw.
      */
-    public void setInputActivated(InputStatus status, boolean isEnabled, boolean hasInputStatusBound) {
+    public void setInputActivated(InputStatus status, boolean isReceiverLive, boolean hasInputStatusBound) {
         if (!hasInputStatusBound) {
             inputStatusIcon.setVisibility(GONE);
         } else {
             inputStatusIcon.setVisibility(VISIBLE);
             switch (status) {
                 case ACTIVE:
-                    inputStatusIcon.setBackgroundResource(isEnabled ? R.drawable.triggered : R.drawable.triggered_gray);
+                    inputStatusIcon.setBackgroundResource(isReceiverLive ? R.drawable.triggered : R.drawable.triggered_gray);
                     break;
                 case INACTIVE:
-                    inputStatusIcon.setBackgroundResource(isEnabled ? R.drawable.not_triggered : R.drawable.not_triggered_gray);
+                    inputStatusIcon.setBackgroundResource(isReceiverLive ? R.drawable.not_triggered : R.drawable.not_triggered_gray);
                     break;
                 case UNKNOWN:
-                    inputStatusIcon.setBackgroundResource(isEnabled ? R.drawable.unknown : R.drawable.unknown_gray);
+                    inputStatusIcon.setBackgroundResource(isReceiverLive ? R.drawable.unknown : R.drawable.unknown_gray);
                     break;
             }
         }
@@ -202,15 +202,15 @@ public class ReceiverButtonView extends FrameLayout implements View.OnClickListe
     /**
      * Same mapping as setInputActivated, except that UNKNOWN also covers any other value.
      */
-    public int getStatusIcon(InputStatus status, boolean isEnabled) {
+    public int getStatusIcon(InputStatus status, boolean isReceiverLive) {
         switch (status) {
             case ACTIVE:
-                return isEnabled ? R.drawable.triggered : R.drawable.triggered_gray;
+                return isReceiverLive ? R.drawable.triggered : R.drawable.triggered_gray;
             case INACTIVE:
-                return isEnabled ? R.drawable.not_triggered : R.drawable.not_triggered_gray;
+                return isReceiverLive ? R.drawable.not_triggered : R.drawable.not_triggered_gray;
             case UNKNOWN:
             default:
-                return isEnabled ? R.drawable.unknown : R.drawable.unknown_gray;
+                return isReceiverLive ? R.drawable.unknown : R.drawable.unknown_gray;
         }
     }
 

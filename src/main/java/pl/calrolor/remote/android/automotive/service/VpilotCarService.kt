@@ -95,8 +95,8 @@ class VpilotCarService : CarAppService(), IOnDownloadReceiversSettingsListener {
                 .subscribeBy(
                     onSuccess = {
                         buttonsList.clear()
-                        for (it in it.buttons) {
-                            buttonsList.add(it)
+                        for (button in it.buttons) {
+                            buttonsList.add(button)
                         }
                         session.updateButtonData(buttonsList)
                     }
@@ -123,8 +123,8 @@ class VpilotCarService : CarAppService(), IOnDownloadReceiversSettingsListener {
             .subscribeBy(
                 onSuccess = {
                     buttonsList.clear()
-                    for (it in it.buttons) {
-                        buttonsList.add(it)
+                    for (button in it.buttons) {
+                        buttonsList.add(button)
                     }
                     session.updateButtonData(buttonsList)
                 }
