@@ -87,11 +87,11 @@ class RealReceiversListAdapter(val context: Context
         data += newData
     }
 
-    private fun createButtonsModels(e: RealReceiver): List<Model.ButtonModel> =
-        e.buttons.map { Model.ButtonModel(it, e.isLive) }
+    private fun createButtonsModels(receiver: RealReceiver): List<Model.ButtonModel> =
+        receiver.buttons.map { Model.ButtonModel(it, receiver.isLive) }
 
-    private fun createReceiverModel(e: RealReceiver): Model.ReceiverModel =
-        Model.ReceiverModel(e)
+    private fun createReceiverModel(receiver: RealReceiver): Model.ReceiverModel =
+        Model.ReceiverModel(receiver)
 
     fun onDownloadedComplete() {
         // Animators that are no longer referenced are skipped. The entries stay in the map.

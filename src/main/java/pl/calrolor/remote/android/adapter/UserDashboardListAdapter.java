@@ -67,8 +67,8 @@ public class UserDashboardListAdapter extends RecyclerView.Adapter<UserDashboard
 
     @Override
     public UserDashboardListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ReceiverButtonView inflate = (ReceiverButtonView) LayoutInflater.from(parent.getContext()).inflate(R.layout.button_for_grid_list, parent, false);
-        return new ViewHolder(inflate);
+        ReceiverButtonView buttonView = (ReceiverButtonView) LayoutInflater.from(parent.getContext()).inflate(R.layout.button_for_grid_list, parent, false);
+        return new ViewHolder(buttonView);
     }
 
     @Override
