@@ -1,1 +1,0 @@
-package pl.calrolor.vremote.data.sql.models
