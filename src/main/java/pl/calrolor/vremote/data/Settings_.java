@@ -14,6 +14,8 @@ import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
 import org.androidannotations.api.sharedpreferences.StringPrefEditorField;
 import org.androidannotations.api.sharedpreferences.StringPrefField;
 
+import pl.calrolor.vremote.Configuration;
+
 public final class Settings_
     extends SharedPreferencesHelper
 {
@@ -41,7 +43,7 @@ public final class Settings_
     }
 
     public IntPrefField synchroInterval() {
-        return intField("synchroInterval", 86400);
+        return intField("synchroInterval", Configuration.DEFAULT_SYNC_INTERVAL_S);
     }
 
     public IntPrefField freeDays() {

@@ -2,6 +2,7 @@ package pl.calrolor.vremote.util;
 
 import com.github.kubatatami.judonetworking.callbacks.DefaultCallback;
 
+import pl.calrolor.vremote.Configuration;
 import pl.calrolor.vremote.connection.Connection;
 
 public class UpdateManager {
@@ -31,7 +32,7 @@ public class UpdateManager {
                 // A non-numeric result throws here, and then neither callback runs.
                 int lastVersionCode = Integer.parseInt(result);
                 // Strictly greater, so a server value of 6 counts as up to date.
-                Boolean updateNeeded = lastVersionCode > 6;
+                Boolean updateNeeded = lastVersionCode > Configuration.APP_INDEX;
 
                 if (updateNeeded){
                     notifyListenerAboutUpdateNeeded(listener);

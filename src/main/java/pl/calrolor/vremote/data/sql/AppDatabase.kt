@@ -1,6 +1,7 @@
 package pl.calrolor.vremote.data.sql
 
 import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
@@ -65,8 +66,7 @@ abstract class AppDatabase : RoomDatabase() {
                     // androidAutoDashboard = 1.
                     put("androidAutoDashboard", true)
                 }
-                // 5 = SQLiteDatabase.CONFLICT_REPLACE
-                database.insert("dashboards", 5, androidAutoValues)
+                database.insert("dashboards", SQLiteDatabase.CONFLICT_REPLACE, androidAutoValues)
             }
         }
     }

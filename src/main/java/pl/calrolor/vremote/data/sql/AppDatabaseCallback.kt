@@ -1,6 +1,7 @@
 package pl.calrolor.vremote.data.sql
 
 import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 
@@ -17,6 +18,6 @@ class AppDatabaseCallback : RoomDatabase.Callback() {
             put("name", "Android Auto")
             put("androidAutoDashboard", true)
         }
-        db.insert("dashboards", 5, androidAutoValues)
+        db.insert("dashboards", SQLiteDatabase.CONFLICT_REPLACE, androidAutoValues)
     }
 }
