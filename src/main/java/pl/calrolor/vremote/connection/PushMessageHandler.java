@@ -179,7 +179,7 @@ public class PushMessageHandler implements IOnDownloadReceiversSettingsListener 
                    }
                }
 
-               Data data1 = new Data
+               Data inputData = new Data
                        .Builder()
                        .putInt("ID", pushStatusChangedModel.receiverSerialNumber)
                        .putInt("STATE", pushStatusChangedModel.inputStatus)
@@ -187,7 +187,7 @@ public class PushMessageHandler implements IOnDownloadReceiversSettingsListener 
                        .build();
 
                OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(NotificationWorker.class)
-                       .setInputData(data1)
+                       .setInputData(inputData)
                        .build();
 
                WorkManager.getInstance()

@@ -38,14 +38,14 @@ open class BindingStatusesManager {
         controlBindings?.forEach {
             // Positional destructuring: the second component is matched as the button number, the
             // fourth as the QR, and the fifth becomes isInputStatusBounded.
-            val (_, buttonNumber, _, targetQr, targetButton) = it
-            if (targetQr == button.receiverQr
+            val (_, buttonNumber, _, receiverQr, isInputStatusBound) = it
+            if (receiverQr == button.receiverQr
                 && buttonNumber == button.numberAsInt()
             ) {
                 // Looked up by receiver serial, not QR; with no stored status, forStatus gets
                 // null.
                 val status = PushStatusChangedModel.InputStatus.forStatus(buttonInputStatusMap[button.receiverSerial])
-                return ButtonCfg(targetButton, status)
+                return ButtonCfg(isInputStatusBound, status)
             }
         }
 
