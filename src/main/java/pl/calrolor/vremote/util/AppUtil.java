@@ -86,7 +86,7 @@ public class AppUtil {
     public void clearPassword(final IOnAppPasswordSetListener passwordSetListener) {
         final View passView = LayoutInflater.from(context).inflate(R.layout.password_set_layout, null);
 
-        ((EditText)passView.findViewById(R.id.passwordSecondInput)).setVisibility(View.GONE);
+        passView.findViewById(R.id.passwordSecondInput).setVisibility(View.GONE);
 
         MaterialDialog.ButtonCallback buttonCallback = new MaterialDialog.ButtonCallback() {
             @Override

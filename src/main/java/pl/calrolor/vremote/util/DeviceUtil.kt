@@ -19,8 +19,7 @@ open class DeviceUtil {
             val androidId = androidId()
             // For example, "abc" becomes "0000000000000abc", and a 20-character id keeps its first
             // 16.
-            val finalAndroidId = fixLength(REQUIRED_LENGTH, androidId)
-            return finalAndroidId
+            return fixLength(REQUIRED_LENGTH, androidId)
         }
 
     // Left-pads with zeros or truncates so the result has exactly requiredLength characters.

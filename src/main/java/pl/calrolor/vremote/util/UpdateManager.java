@@ -32,7 +32,7 @@ public class UpdateManager {
                 // A non-numeric result throws here, and then neither callback runs.
                 int lastVersionCode = Integer.parseInt(result);
                 // Strictly greater, so a server value of 6 counts as up to date.
-                Boolean updateNeeded = lastVersionCode > Configuration.APP_INDEX;
+                boolean updateNeeded = lastVersionCode > Configuration.APP_INDEX;
 
                 if (updateNeeded){
                     notifyListenerAboutUpdateNeeded(listener);

@@ -43,7 +43,7 @@ public final class ReceiverDao_
 
     private void init_() {
         // Fills inherited fields. context gets the application context, never the caller's.
-        dtmApplication = (DtmApplication_ .getInstance());
+        dtmApplication = DtmApplication_.getInstance();
         context = appContext;
     }
 

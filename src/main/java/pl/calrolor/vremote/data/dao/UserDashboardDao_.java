@@ -41,7 +41,7 @@ public final class UserDashboardDao_
     private void init_() {
         // Fills inherited fields. context gets the application context held since construction,
         // not the caller's.
-        dtmApplication = (DtmApplication_ .getInstance());
+        dtmApplication = DtmApplication_.getInstance();
         context = appContext;
     }
 

@@ -40,7 +40,7 @@ public final class WidgetButtonDao_
 
     private void init_() {
         // Fills inherited fields. context is the application context, not the caller's.
-        dtmApplication = (DtmApplication_ .getInstance());
+        dtmApplication = DtmApplication_.getInstance();
         context = appContext;
     }
 
