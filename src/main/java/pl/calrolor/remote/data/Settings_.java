@@ -14,6 +14,8 @@ import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
 import org.androidannotations.api.sharedpreferences.StringPrefEditorField;
 import org.androidannotations.api.sharedpreferences.StringPrefField;
 
+import pl.calrolor.remote.Configuration;
+
 /**
  * Typed accessors over the app-private "Settings" preferences file. Each reader returns the
  * default given here when its key has never been written.
@@ -41,7 +43,7 @@ public final class Settings_
     }
 
     public IntPrefField synchroInterval() {
-        return intField("synchroInterval", 86400);
+        return intField("synchroInterval", Configuration.DEFAULT_SYNC_INTERVAL_S);
     }
 
     public IntPrefField freeDays() {

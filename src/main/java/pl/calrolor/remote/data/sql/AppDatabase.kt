@@ -1,6 +1,7 @@
 package pl.calrolor.remote.data.sql
 
 import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
@@ -54,7 +55,7 @@ abstract class AppDatabase : RoomDatabase() {
                     // androidAutoDashboard = 1 filter matches.
                     put("androidAutoDashboard", true)
                 }
-                database.insert("dashboards", 5 /* CONFLICT_REPLACE */, cv)
+                database.insert("dashboards", SQLiteDatabase.CONFLICT_REPLACE, cv)
             }
         }
     }

@@ -1,6 +1,7 @@
 package pl.calrolor.remote.data.sql
 
 import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 
@@ -19,6 +20,6 @@ class AppDatabaseCallback : RoomDatabase.Callback() {
             put("name", "Android Auto")
             put("androidAutoDashboard", true)
         }
-        db.insert("dashboards", 5 /* CONFLICT_REPLACE */, cv)
+        db.insert("dashboards", SQLiteDatabase.CONFLICT_REPLACE, cv)
     }
 }
