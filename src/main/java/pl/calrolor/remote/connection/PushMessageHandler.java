@@ -112,15 +112,15 @@ public class PushMessageHandler implements IOnDownloadReceiversSettingsListener 
             String description = "";
             String sn = connection.deviceUtil.getDeviceId();
             DtmApi api = connection.getApi();
-            ReceiverNameList firstReceiver = api.receiversSync(sn);
+            ReceiverNameList receivers = api.receiversSync(sn);
 
             Log.i("MCN", "Szukanie buttona");
-            for(ReceiverName r : firstReceiver){
+            for(ReceiverName r : receivers){
                 Log.i("MCN", "Nazwa: " + r.name);
-                ReceiverSettings set = api.receiverSettingsSync(r.qr, sn);
-                if(set.serialNumber == event.receiverSerialNumber){
-                    Log.i("MCN", "Serial: " + set.serialNumber);
-                    for(ReceiverButtonApiModel b : set.buttons){
+                ReceiverSettings settings = api.receiverSettingsSync(r.qr, sn);
+                if(settings.serialNumber == event.receiverSerialNumber){
+                    Log.i("MCN", "Serial: " + settings.serialNumber);
+                    for(ReceiverButtonApiModel b : settings.buttons){
                         Log.i("MCN", "Button: " + b.number + " " + b.getDescription());
                         Log.i("MCN", "Input descryption: " + b.number + " " + b.inputStatusDescription);
                         Log.i("MCN", "Input active state descryption: " + b.number + " " + b.inputStatusActiveDescription);
@@ -133,20 +133,20 @@ public class PushMessageHandler implements IOnDownloadReceiversSettingsListener 
                 }
             }
 
-            Data notData = new Data.Builder()
+            Data inputData = new Data.Builder()
                 .putInt("ID", event.receiverSerialNumber)
                 .putInt("STATE", event.inputStatus)
                 .putString("DESC", description)
                 .build();
 
             // Make one time work request
-            OneTimeWorkRequest uploadWorkRequest = new OneTimeWorkRequest.Builder(NotificationWorker.class)
-                    .setInputData(notData)
+            OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(NotificationWorker.class)
+                    .setInputData(inputData)
                     .build();
 
 
             // Run this work request
-            WorkManager.getInstance().enqueue(uploadWorkRequest);
+            WorkManager.getInstance().enqueue(request);
         }catch (Exception ex){
             ex.printStackTrace();
         }

@@ -48,10 +48,10 @@ open class BindingStatusesManager {
         // A binding matches on receiver QR and button number, and the first match wins. The status
         // is looked up by receiverSerial, and forStatus receives null when that receiver has none.
         controlBindings?.forEach { cb ->
-            val (_, buttonNumber, _, deviceSerialNumber, boundedInputHigh) = cb
-            if (deviceSerialNumber == button.receiverQr && buttonNumber == button.numberAsInt()) {
+            val (_, buttonNumber, _, receiverQr, isInputStatusBound) = cb
+            if (receiverQr == button.receiverQr && buttonNumber == button.numberAsInt()) {
                 return ButtonCfg(
-                    boundedInputHigh,
+                    isInputStatusBound,
                     InputStatus.forStatus(buttonInputStatusMap[button.receiverSerial])
                 )
             }

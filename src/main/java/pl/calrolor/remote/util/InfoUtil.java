@@ -126,12 +126,12 @@ public class InfoUtil {
      * The dialog is already showing when it is returned.
      */
     public static AlertDialog showConfirmationDialog(final String title, final String message, Activity activity, int neutralBtnTxtResId, DialogInterface.OnClickListener neutralBtnListener, int positiveBtnTxtResId, DialogInterface.OnClickListener positiveBtnListener) {
-        final AlertDialog aboutDialog = new AlertDialog.Builder(activity)
+        final AlertDialog alertDialog = new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
                 .setNeutralButton(neutralBtnTxtResId, neutralBtnListener)
                 .setPositiveButton(positiveBtnTxtResId, positiveBtnListener)
                 .show();
-        return aboutDialog;
+        return alertDialog;
     }
 }
