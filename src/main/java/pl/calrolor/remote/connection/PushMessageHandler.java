@@ -100,7 +100,7 @@ public class PushMessageHandler implements IOnDownloadReceiversSettingsListener 
             }
         } else {
             // Logs only whether the map was empty, not its contents.
-            Logger.l("Can't handle push message because of wrong data(isEmpty:" + (data.size() == 0 ? true : false) + ")");
+            Logger.l("Can't handle push message because of wrong data(isEmpty:" + (data.size() == 0) + ")");
         }
     }
 
