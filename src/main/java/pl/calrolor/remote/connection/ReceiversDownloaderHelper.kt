@@ -88,9 +88,9 @@ open class ReceiversDownloaderHelper(val context: Context) {
             // Bindings are replaced wholesale: this receiver's old rows go before the fresh list
             // is inserted.
             controlBindingDAO.deleteByReceiverQr(receiverSettings.qr)
-            val rebindsResponse = api.controlBindings(receiverName.qr, userId)
-            val bindsList = ControlBinding.createFromApi(rebindsResponse, receiverName)
-            val buttonInputStatus = ButtonInputStatus(receiverSettings.serialNumber, rebindsResponse.inputStatus)
+            val controlBindingsResponse = api.controlBindings(receiverName.qr, userId)
+            val bindsList = ControlBinding.createFromApi(controlBindingsResponse, receiverName)
+            val buttonInputStatus = ButtonInputStatus(receiverSettings.serialNumber, controlBindingsResponse.inputStatus)
             controlBindingDAO.insert(bindsList)
             buttonInputStatusDAO.insert(buttonInputStatus)
             bindingStatusesManager.initData().blockingSubscribe()
