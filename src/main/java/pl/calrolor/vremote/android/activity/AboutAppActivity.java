@@ -413,7 +413,7 @@ public class AboutAppActivity extends AppCompatActivity implements View.OnClickL
             super.onSafeSuccess(statusResult);
             // Status 0 means the server started the change. The new email is recorded as pending
             // and the change is marked unconfirmed, which routes the status button to
-            // getChangeRegisteredEmailStatus. Any other status is shown with its number in a
+            // getChangeRegisterEmailStatus. Any other status is shown with its number in a
             // dialog, and nothing is stored.
             if (statusResult.status == 0) {
                 temporary.edit().registeredNewEmail().put(newEmailTemp).apply();

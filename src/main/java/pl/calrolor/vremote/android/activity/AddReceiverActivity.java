@@ -99,7 +99,7 @@ public class AddReceiverActivity extends AppCompatActivity implements View.OnCli
         }
 
 
-        SpannableString notCompatibleEmail = new SpannableString(getString(R.string.transfer_perimissions_info_2));
+        SpannableString transferInfo = new SpannableString(getString(R.string.transfer_perimissions_info_2));
         String lang = Locale.getDefault().getLanguage();
         ClickableSpan clickableSpan = new ClickableSpan() {
 
@@ -123,15 +123,15 @@ public class AddReceiverActivity extends AppCompatActivity implements View.OnCli
             // Offsets are character indices into transfer_perimissions_info_2 as translated.
             // Editing that text needs new offsets, or the link covers the wrong words. An end
             // offset past the text length makes setSpan throw IndexOutOfBoundsException.
-            notCompatibleEmail.setSpan(clickableSpan, 111, 135, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            transferInfo.setSpan(clickableSpan, 111, 135, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         else if(lang.equals("pl")) {
-            notCompatibleEmail.setSpan(clickableSpan, 82, 102, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            transferInfo.setSpan(clickableSpan, 82, 102, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         else {
-            notCompatibleEmail.setSpan(clickableSpan, 75, 95, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            transferInfo.setSpan(clickableSpan, 75, 95, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        transferInfoTV.setText(notCompatibleEmail);
+        transferInfoTV.setText(transferInfo);
         transferInfoTV.setMovementMethod(LinkMovementMethod.getInstance());
 
     }

@@ -415,10 +415,10 @@ open class AndroidAutoActivity : AppCompatActivity(), View.OnClickListener, Inpu
         } else {
             // valueOf throws IllegalArgumentException if the stored trigger string is not a
             // ButtonTrigger name.
-            val incorrectTrigger = ButtonTrigger.valueOf(receiverButton.buttonTrigger)
+            val expectedTrigger = ButtonTrigger.valueOf(receiverButton.buttonTrigger)
             InfoUtil.showToast(
                 this,
-                getString(R.string.button_activated_via) + getString(incorrectTrigger.triggerResId)
+                getString(R.string.button_activated_via) + getString(expectedTrigger.triggerResId)
             )
         }
     }

@@ -92,8 +92,8 @@ open class GuardActivity : AppCompatActivity() {
 
             // -1 marks a fresh installation, so there is no older data to migrate.
             if (!isFreshInstallation()) {
-                val latestAppCode = settings.lastAppVersionCode().get()
-                if (latestAppCode < ROOM_MIGRATION_VERSION) {
+                val lastVersion = settings.lastAppVersionCode().get()
+                if (lastVersion < ROOM_MIGRATION_VERSION) {
                     doRoomMigration()
                 } else {
                     onRoomMigrationEnd()

@@ -304,14 +304,14 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     private void showContactInfo(String qrCode, String receiverName, String serialNumber) {
-        String mobileCode = deviceUtil.getDeviceId();
+        String deviceId = deviceUtil.getDeviceId();
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final ContactInfoApiModel cInfo;
                 try {
-                    cInfo = connection.getApi().getContactInformationSync(qrCode, mobileCode);
+                    cInfo = connection.getApi().getContactInformationSync(qrCode, deviceId);
                 } catch (Exception e) {
                     return;
                 }
@@ -340,11 +340,11 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String tempCode = settings.appCode().get().isEmpty() ? temporary.appCode().get() : settings.appCode().get();
+                    String appCode = settings.appCode().get().isEmpty() ? temporary.appCode().get() : settings.appCode().get();
 
                     StatusResult result;
                     try {
-                        result = connection.getApi().getRegisterEmailStatusSync(tempCode, deviceUtil.getDeviceId());
+                        result = connection.getApi().getRegisterEmailStatusSync(appCode, deviceUtil.getDeviceId());
                     } catch (Exception e) {
                         result = new StatusResult();
                         result.status = -1;

@@ -25,15 +25,15 @@ public class ContactDetailsDialog extends DialogFragment {
 
     /**
      * Use this factory rather than the constructor. Values travel in the arguments, so they
-     * survive fragment recreation. contactName is stored under "COMPANY".
+     * survive fragment recreation.
      */
-    public static ContactDetailsDialog newInstance(String devName, String contactName,
+    public static ContactDetailsDialog newInstance(String devName, String companyName,
                                                    String email, String phone, String note,
                                                    String vpilotId, String flexId) {
         ContactDetailsDialog newDialog = new ContactDetailsDialog();
         Bundle data = new Bundle();
         data.putString("DEVNAME", devName);
-        data.putString("COMPANY", contactName);
+        data.putString("COMPANY", companyName);
         data.putString("EMAIL", email);
         data.putString("PHONE", phone);
         data.putString("NOTE", note);

@@ -20,7 +20,7 @@ public class EditReceiverButtonDialog extends MaterialDialog {
     }
 
 
-    public static void editReceiverButton(final ButtonComposer buttonComposer, final Context context, final ReceiverButton receiverButtonShort,
+    public static void editReceiverButton(final ButtonComposer buttonComposer, final Context context, final ReceiverButton receiverButton,
                                           final ButtonCallback buttonCallback, final String receiverName, final ButtonComposer.ButtonComposerData buttonComposerData, final ReceiverButtonView buttonView,
                                           final BindingStatusesManager.ButtonCfg buttonCfg, final Boolean androidAutoEdit) {
         // The custom layout is wrapped in a scroll view. The caller's callback handles the save
@@ -34,7 +34,7 @@ public class EditReceiverButtonDialog extends MaterialDialog {
 
         // The composer fills the custom view before show(), so the dialog opens already holding
         // the button's current values.
-        buttonComposer.editInDialog(receiverButtonShort, receiverName, dialog.getCustomView(), buttonComposerData, buttonView, buttonCfg, androidAutoEdit);
+        buttonComposer.editInDialog(receiverButton, receiverName, dialog.getCustomView(), buttonComposerData, buttonView, buttonCfg, androidAutoEdit);
         dialog.show();
     }
 

@@ -22,7 +22,7 @@ public class EnterEmailDialog extends DialogFragment {
     EditText email;
     EditText repeatedEmail;
     ChangeMailListener listener;
-    Button transferCode;
+    Button confirmButton;
 
     public void setChangeListener(ChangeMailListener listener) {
         this.listener = listener;
@@ -39,9 +39,9 @@ public class EnterEmailDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         email = (EditText) view.findViewById(R.id.enterEmailET);
         repeatedEmail = (EditText) view.findViewById(R.id.repeatEmailET);
-        transferCode = (Button) view.findViewById(R.id.enterEmailBT);
+        confirmButton = (Button) view.findViewById(R.id.enterEmailBT);
 
-        transferCode.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Without a listener the button does nothing, not even a toast.

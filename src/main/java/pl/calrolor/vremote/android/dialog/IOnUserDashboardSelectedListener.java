@@ -3,8 +3,8 @@ package pl.calrolor.vremote.android.dialog;
 import pl.calrolor.vremote.data.sql.models.ReceiverButton;
 
 /**
- * Gets the chosen screen id together with the button it was chosen for.
+ * Gets the chosen dashboard name together with the button it was chosen for.
  */
 public interface IOnUserDashboardSelectedListener {
-    void onScreenSelected(String screenId, ReceiverButton receiverButton);
+    void onScreenSelected(String dashboardName, ReceiverButton receiverButton);
 }
