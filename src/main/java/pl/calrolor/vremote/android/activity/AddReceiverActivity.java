@@ -43,7 +43,8 @@ import pl.calrolor.vremote.util.InfoUtil;
 
 /**
  * Registers a receiver from a code that is typed or scanned. The result tells the caller the
- * outcome: 1410 after a successful registration, 1939 otherwise.
+ * outcome: MainActivity.REGISTER_NEW_RECEIVER_RESULT_CODE_OK after a successful registration,
+ * REGISTER_NEW_RECEIVER_RESULT_CODE_ERROR otherwise.
  */
 @EActivity(R.layout.activity_register_new_receiver)
 public class AddReceiverActivity extends AppCompatActivity implements View.OnClickListener {
@@ -169,9 +170,9 @@ public class AddReceiverActivity extends AppCompatActivity implements View.OnCli
 
     @OnActivityResult(SCAN_QR_CODE_REQUEST_CODE)
     void onResult(int resultCode, @OnActivityResult.Extra(value = ScannerActivity.KEY_RESULT) String data) {
-        // Only result code 56 from the scanner is handled, and any other result is ignored
-        // silently. An empty payload with 56 shows the scanning error toast.
-        if (resultCode == 56) {
+        // Only the scanner's RESULT_CODE_SUCCESS is handled, and any other result is ignored
+        // silently. An empty payload with it shows the scanning error toast.
+        if (resultCode == ScannerActivity.RESULT_CODE_SUCCESS) {
             if (!TextUtils.isEmpty(data)) {
                 InfoUtil.showToast(this, getString(R.string.scanning_ok));
                 codeInput.setText(data);
@@ -188,13 +189,13 @@ public class AddReceiverActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         // The toolbar arrow and the back key report the same result, based on isRegistered.
-        setResult(isRegistered ? 1410 : 1939);
+        setResult(isRegistered ? MainActivity.REGISTER_NEW_RECEIVER_RESULT_CODE_OK : MainActivity.REGISTER_NEW_RECEIVER_RESULT_CODE_ERROR);
         finish();
     }
 
     @Override
     public void onBackPressed() {
-        setResult(isRegistered ? 1410 : 1939);
+        setResult(isRegistered ? MainActivity.REGISTER_NEW_RECEIVER_RESULT_CODE_OK : MainActivity.REGISTER_NEW_RECEIVER_RESULT_CODE_ERROR);
         super.onBackPressed();
     }
 
@@ -221,7 +222,7 @@ public class AddReceiverActivity extends AppCompatActivity implements View.OnCli
             isRegistered = true;
             // Success closes the screen at once. isRegistered is still set, so both exit paths
             // would report the same result.
-            setResult(1410);
+            setResult(MainActivity.REGISTER_NEW_RECEIVER_RESULT_CODE_OK);
             finish();
         }
 
@@ -235,7 +236,7 @@ public class AddReceiverActivity extends AppCompatActivity implements View.OnCli
         public void onSafeError(JudoException judoException) {
             super.onSafeError(judoException);
             InfoUtil.showToast(AddReceiverActivity.this, R.string.register_receiver_error);
-            // On error the screen stays open for another try, and the result stays 1939.
+            // On error the screen stays open for another try, and the result stays the error code.
             isRegistered = false;
         }
     }

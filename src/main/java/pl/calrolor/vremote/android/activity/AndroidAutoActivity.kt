@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Build
 import android.util.Log
 import android.view.Menu
@@ -159,13 +160,13 @@ open class AndroidAutoActivity : AppCompatActivity(), View.OnClickListener, Inpu
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             registerReceiver(
                 onConnectivityChanged,
-                IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"),
+                IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION),
                 Context.RECEIVER_NOT_EXPORTED
             );
         } else {
             registerReceiver(
                 onConnectivityChanged,
-                IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
+                IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
             );
         }
 

@@ -20,6 +20,7 @@ import org.androidannotations.annotations.Click
 import org.androidannotations.annotations.EActivity
 import org.androidannotations.annotations.ViewById
 
+import pl.calrolor.vremote.BuildConfig
 import pl.calrolor.vremote.R
 import pl.calrolor.vremote.android.DtmApplication
 import pl.calrolor.vremote.connection.Connection
@@ -37,7 +38,7 @@ open class GuardActivity : AppCompatActivity() {
 
     /**
      * Stored version codes below this value go through doRoomMigration; codes from this value up
-     * to 103 skip it.
+     * to BuildConfig.VERSION_CODE - 1 skip it.
      */
     private val ROOM_MIGRATION_VERSION = 84
 
@@ -73,8 +74,8 @@ open class GuardActivity : AppCompatActivity() {
     @AfterInject
     fun afterInject() {
         // Runs before the views are bound, so it only tries the direct jump to the main screen
-        // when no setup is pending. Setup is pending whenever the stored code is below 104, and -1
-        // counts as below.
+        // when no setup is pending. Setup is pending whenever the stored code is below the app's
+        // version code, and -1 counts as below.
         if (!hadOldVersion()) {
             checkMainActivityPath()
         }
@@ -126,9 +127,9 @@ open class GuardActivity : AppCompatActivity() {
     }
 
     protected open fun onRoomMigrationEnd() {
-        // Storing 104 makes hadOldVersion false on later launches, so the setup branch runs once.
-        // This value must stay in step with the threshold in hadOldVersion.
-        settings.lastAppVersionCode().put(104)
+        // Storing the app's version code makes hadOldVersion false on later launches, so the setup
+        // branch runs once.
+        settings.lastAppVersionCode().put(BuildConfig.VERSION_CODE)
         buttonGo.visibility = View.VISIBLE
         progressBar.visibility = View.INVISIBLE
         checkMainActivityPath()
@@ -141,7 +142,7 @@ open class GuardActivity : AppCompatActivity() {
     }
 
     private fun hadOldVersion(): Boolean {
-        return 104 > settings.lastAppVersionCode().get()
+        return BuildConfig.VERSION_CODE > settings.lastAppVersionCode().get()
     }
 
     private fun checkIsLocked() {

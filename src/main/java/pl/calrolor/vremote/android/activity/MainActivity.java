@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import pl.calrolor.vremote.Configuration;
 import pl.calrolor.vremote.R;
 import pl.calrolor.vremote.android.DtmApplication;
 import pl.calrolor.vremote.android.dialog.AndroidAutoInfoDialog;
@@ -192,19 +193,18 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             inputStatusesIntentFilter.addAction(INPUT_STATUSES_CHANGED_ACTION);
             getContactIntentFilter.addAction(GET_CONTACT);
 
-        if (Build.VERSION.SDK_INT >= 34) {
-            // 4 = Context.RECEIVER_NOT_EXPORTED
-            registerReceiver(onConnectivityChanged, connectivityIntentFilter, 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            registerReceiver(onConnectivityChanged, connectivityIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 
-            registerReceiver(onCodeChanges, codeChangesIntentFilter, 4);
+            registerReceiver(onCodeChanges, codeChangesIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 
-            registerReceiver(onDownloadedCompleteNoInfo, downloadedCompleteNoInfoIntentFilter, 4);
-            registerReceiver(onDownloadedComplete, downloadedCompleteIntentFilter, 4);
+            registerReceiver(onDownloadedCompleteNoInfo, downloadedCompleteNoInfoIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(onDownloadedComplete, downloadedCompleteIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 
-            registerReceiver(onSyncAction, syncActionIntentFilter, 4);
+            registerReceiver(onSyncAction, syncActionIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 
-            registerReceiver(onContactInfoAction, getContactIntentFilter, 4);
-            registerReceiver(onInputStatusesChanged, inputStatusesIntentFilter, 4);
+            registerReceiver(onContactInfoAction, getContactIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(onInputStatusesChanged, inputStatusesIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(onConnectivityChanged, connectivityIntentFilter);
 
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         long lastSynchroTimeMillis = settings.lastSynchroTime().getOr(Long.valueOf(-1));
         long lastSynchroDiffMillis = System.currentTimeMillis() - lastSynchroTimeMillis;
 
-        long intervalSeconds = settings.synchroInterval().getOr(86400);
+        long intervalSeconds = settings.synchroInterval().getOr(Configuration.DEFAULT_SYNC_INTERVAL_S);
         long differenceSeconds = TimeUnit.MILLISECONDS.toSeconds(lastSynchroDiffMillis);
 
         return differenceSeconds > intervalSeconds;
