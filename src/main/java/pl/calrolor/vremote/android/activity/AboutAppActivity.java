@@ -192,11 +192,10 @@ public class AboutAppActivity extends AppCompatActivity implements View.OnClickL
                         EnterEmailDialog eed = new EnterEmailDialog();
                         eed.setChangeListener(new EnterEmailDialog.ChangeMailListener() {
                             @Override
-                            public void onChangeClick(String email) {
+                            public void onChangeClick(String newEmail) {
                                 String deviceId = deviceUtil.getDeviceId();
                                 String appCode = settings.appCode().get();
                                 String oldEmail = settings.registeredEmail().get();
-                                String newEmail = email;
                                 newEmailTemp = newEmail;
 
                                 ChangeRegisteredEmailRequest crer = ChangeRegisteredEmailRequest.create(deviceId, appCode, oldEmail, newEmail);
