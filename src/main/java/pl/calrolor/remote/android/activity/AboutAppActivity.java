@@ -154,12 +154,12 @@ public class AboutAppActivity extends AppCompatActivity implements View.OnClickL
                         EnterEmailDialog enterEmailDialog = new EnterEmailDialog();
                         enterEmailDialog.setChangeListener(new EnterEmailDialog.ChangeMailListener() {
                             @Override
-                            public void onChangeClick(String text) {
+                            public void onChangeClick(String newEmail) {
                                 String deviceId = deviceUtil.getDeviceId();
                                 String appCode = settings.appCode().get();
                                 String currentRegisterEmail = settings.registeredEmail().get();
-                                newEmailTemp = text;
-                                ChangeRegisteredEmailRequest request = ChangeRegisteredEmailRequest.create(deviceId, appCode, currentRegisterEmail, text);
+                                newEmailTemp = newEmail;
+                                ChangeRegisteredEmailRequest request = ChangeRegisteredEmailRequest.create(deviceId, appCode, currentRegisterEmail, newEmail);
                                 connection.getApi().startChangeRegisteredEmail(request, new ChangedEmailCallback(AboutAppActivity.this));
                             }
                         });

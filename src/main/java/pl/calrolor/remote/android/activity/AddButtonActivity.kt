@@ -245,12 +245,12 @@ open class AddButtonActivity : AppCompatActivity(), View.OnClickListener, Adapte
         finish()
     }
 
-    private fun getButtonByNameAndId(button: Pair<Int, String>): ReceiverButton {
+    private fun getButtonByNameAndId(pair: Pair<Int, String>): ReceiverButton {
         // first() throws when nothing matches. Every pair is built from receiverButtons, so a
         // match exists unless two buttons share both number and title, in which case the earliest
         // one is taken.
         return receiverButtons.first {
-            it.title == button.second && it.numberAsInt() == button.first
+            it.title == pair.second && it.numberAsInt() == pair.first
         }
     }
 
@@ -266,9 +266,9 @@ open class AddButtonActivity : AppCompatActivity(), View.OnClickListener, Adapte
             // button out of the new one.
             data = ButtonComposer.ButtonComposerData()
 
-            val button = receiverButtonsNames[position]
-            chosenButtonName = button.second
-            chosenButton = getButtonByNameAndId(button)
+            val buttonNameId = receiverButtonsNames[position]
+            chosenButtonName = buttonNameId.second
+            chosenButton = getButtonByNameAndId(buttonNameId)
 
             // This replaces any title the user typed with the chosen button's own title.
             buttonDisplayTitle.setText(chosenButton?.displayTitle)

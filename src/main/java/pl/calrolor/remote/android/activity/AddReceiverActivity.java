@@ -209,8 +209,8 @@ public class AddReceiverActivity extends AppCompatActivity implements View.OnCli
         }
 
         @Override
-        public void onSafeStart(CacheInfo cacheInfo, AsyncResult extra) {
-            super.onSafeStart(cacheInfo, extra);
+        public void onSafeStart(CacheInfo cacheInfo, AsyncResult asyncResult) {
+            super.onSafeStart(cacheInfo, asyncResult);
             progress.setVisibility(View.VISIBLE);
         }
 

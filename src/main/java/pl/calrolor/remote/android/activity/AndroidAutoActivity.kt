@@ -307,8 +307,8 @@ open class AndroidAutoActivity : AppCompatActivity(), View.OnClickListener, Inpu
             val updatedButton = receiverButton.update(buttonComposerData, buttonTitle.text.toString().trim(), null)
 
             userDashboardDao.androidAutoDashboard
-                    .map { dsb -> updatedButton.updateAndroidAuto(buttonComposerData, buttonTitle.text.toString().trim(), true, dsb?.id) }
-                    .flatMapCompletable { m -> dtmApplication.appDatabase.buttonDAO().update(m, m.channels) }
+                    .map { dashboard -> updatedButton.updateAndroidAuto(buttonComposerData, buttonTitle.text.toString().trim(), true, dashboard?.id) }
+                    .flatMapCompletable { button -> dtmApplication.appDatabase.buttonDAO().update(button, button.channels) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(onComplete = {

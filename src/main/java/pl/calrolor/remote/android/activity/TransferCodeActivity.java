@@ -233,8 +233,8 @@ public class TransferCodeActivity extends AppCompatActivity implements View.OnCl
         }
 
         @Override
-        public void onSafeStart(CacheInfo info, AsyncResult tasks) {
-            super.onSafeStart(info, tasks);
+        public void onSafeStart(CacheInfo info, AsyncResult asyncResult) {
+            super.onSafeStart(info, asyncResult);
             waitPB.setVisibility(View.VISIBLE);
         }
 

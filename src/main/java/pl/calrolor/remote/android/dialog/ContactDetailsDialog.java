@@ -79,14 +79,14 @@ public class ContactDetailsDialog extends DialogFragment {
         emailTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Email = new Intent(Intent.ACTION_SENDTO);
+                Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                 // ACTION_SENDTO with a bare "mailto:" limits the chooser to email apps. The
                 // recipient goes in EXTRA_EMAIL, which takes a String array.
-                Email.setData(Uri.parse("mailto:"));
+                emailIntent.setData(Uri.parse("mailto:"));
                 // The address is read from the view text at click time, not from the arguments.
-                Email.putExtra(Intent.EXTRA_EMAIL, new String[]{emailTV.getText().toString()});
-                Email.putExtra(Intent.EXTRA_SUBJECT, emailTitle);
-                startActivity(Intent.createChooser(Email, "Choose an Email client"));
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailTV.getText().toString()});
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, emailTitle);
+                startActivity(Intent.createChooser(emailIntent, "Choose an Email client"));
             }
         });
 
@@ -98,9 +98,9 @@ public class ContactDetailsDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // ACTION_DIAL only fills in the dialer and places no call.
-                Intent Call = new Intent(Intent.ACTION_DIAL);
-                Call.setData(Uri.parse("tel:" + phoneTV.getText().toString()));
-                startActivity(Call);
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
+                phoneIntent.setData(Uri.parse("tel:" + phoneTV.getText().toString()));
+                startActivity(phoneIntent);
             }
         });
 

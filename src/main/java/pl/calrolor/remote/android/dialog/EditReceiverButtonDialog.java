@@ -20,7 +20,7 @@ public class EditReceiverButtonDialog extends MaterialDialog {
         super(builder);
     }
 
-    public static void editReceiverButton(final ButtonComposer buttonComposer, final Context context, final ReceiverButton receiverButtonShort, MaterialDialog.ButtonCallback callback, final String receiverNameValue, final ButtonComposer.ButtonComposerData data, final ReceiverButtonView buttonView, BindingStatusesManager.ButtonCfg cfg, final Boolean androidAutoEdit) {
+    public static void editReceiverButton(final ButtonComposer buttonComposer, final Context context, final ReceiverButton receiverButton, MaterialDialog.ButtonCallback callback, final String receiverName, final ButtonComposer.ButtonComposerData data, final ReceiverButtonView buttonView, BindingStatusesManager.ButtonCfg cfg, final Boolean androidAutoEdit) {
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
                 .customView(R.layout.dialog_edit_receiver_button, true)
                 .positiveText(R.string.save)
@@ -31,7 +31,7 @@ public class EditReceiverButtonDialog extends MaterialDialog {
 
         // The custom view exists once build() returns, so the composer fills it before show().
         // Save and cancel are reported through callback.
-        buttonComposer.editInDialog(receiverButtonShort, receiverNameValue, dialog.getCustomView(), data, buttonView, cfg, androidAutoEdit);
+        buttonComposer.editInDialog(receiverButton, receiverName, dialog.getCustomView(), data, buttonView, cfg, androidAutoEdit);
 
         dialog.show();
     }

@@ -22,14 +22,11 @@ public class EnterEmailDialog extends DialogFragment {
 
     EditText email;
     EditText repeatedEmail;
-    Button transferCode;
+    Button confirmButton;
     ChangeMailListener listener;
 
     public interface ChangeMailListener {
-        /**
-         * Receives the entered email text, whatever the parameter name says.
-         */
-        void onChangeClick(String sharingCode);
+        void onChangeClick(String email);
     }
 
     public void setChangeListener(ChangeMailListener listener) {
@@ -47,8 +44,8 @@ public class EnterEmailDialog extends DialogFragment {
 
         email = (EditText) view.findViewById(R.id.enterEmailET);
         repeatedEmail = (EditText) view.findViewById(R.id.repeatEmailET);
-        transferCode = (Button) view.findViewById(R.id.enterEmailBT);
-        transferCode.setOnClickListener(new View.OnClickListener() {
+        confirmButton = (Button) view.findViewById(R.id.enterEmailBT);
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without a listener the button does nothing, not even dismiss.
@@ -80,9 +77,9 @@ public class EnterEmailDialog extends DialogFragment {
 
     private boolean validateEmail() {
         boolean isValid = true;
-        String e = email.getText().toString();
-        String r = repeatedEmail.getText().toString();
-        if (e.equals(r)) {
+        String emailText = email.getText().toString();
+        String repeatedText = repeatedEmail.getText().toString();
+        if (emailText.equals(repeatedText)) {
             repeatedEmail.setError(null);
         } else {
             isValid = false;

@@ -25,16 +25,16 @@ public class UserDashboardsDialog extends MaterialDialog {
 
         // The copy keeps dashboardList's order, so the item position "which" indexes dashboardList
         // directly.
-        List<String> arrayList = new ArrayList<String>(dashboardList.size());
-        for (String s: dashboardList) {
-            arrayList.add(s);
+        List<String> dashboards = new ArrayList<String>(dashboardList.size());
+        for (String dashboard: dashboardList) {
+            dashboards.add(dashboard);
         }
 
-        builder.items(arrayList.toArray(new CharSequence[arrayList.size()]))
+        builder.items(dashboards.toArray(new CharSequence[dashboards.size()]))
                 .itemsCallback(new ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
-                    // The id is looked up by position, not taken from the displayed text. The
+                    // The name is looked up by position, not taken from the displayed text. The
                     // button is read at selection time.
                     listener.onScreenSelected(dashboardList.get(which), buttonView.getReceiverButton());
 
