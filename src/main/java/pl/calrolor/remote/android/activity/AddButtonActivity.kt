@@ -51,9 +51,9 @@ open class AddButtonActivity : AppCompatActivity(), View.OnClickListener, Adapte
     private val viewName by lazy { intent?.extras?.get("viewName") as? String }
     private val androidauto by lazy { intent?.extras?.get("androidauto") as? Boolean ?: false }
     /**
-     * 0 is AppWidgetManager.INVALID_APPWIDGET_ID, so 0 means no widget is being configured.
+     * AppWidgetManager.INVALID_APPWIDGET_ID means no widget is being configured.
      */
-    private val appWidgetId by lazy { intent?.extras?.get("appWidgetId") as? Int ?: 0 }
+    private val appWidgetId by lazy { intent?.extras?.get("appWidgetId") as? Int ?: AppWidgetManager.INVALID_APPWIDGET_ID }
 
     private lateinit var receiverButtonsNames: MutableList<Pair<Int, String>>
 
@@ -331,8 +331,8 @@ open class AddButtonActivity : AppCompatActivity(), View.OnClickListener, Adapte
     }
 
     private fun isFromWidgetConfiguration(): Boolean {
-        // Widget mode is on when no view name came in or a nonzero widget id did, unless the
+        // Widget mode is on when no view name came in or a real widget id did, unless the
         // Android Auto flag is set, which always wins.
-        return (viewName == null || appWidgetId != 0) && !androidauto
+        return (viewName == null || appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) && !androidauto
     }
 }

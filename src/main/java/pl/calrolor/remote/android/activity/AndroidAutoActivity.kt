@@ -172,7 +172,7 @@ open class AndroidAutoActivity : AppCompatActivity(), View.OnClickListener, Inpu
                             loadDashboardData()
                         }).addTo(compositeDisposable)
 
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             registerReceiver(onConnectivityChanged, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(onConnectivityChanged, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))

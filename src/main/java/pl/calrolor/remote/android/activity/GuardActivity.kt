@@ -15,6 +15,7 @@ import org.androidannotations.annotations.Bean
 import org.androidannotations.annotations.Click
 import org.androidannotations.annotations.EActivity
 import org.androidannotations.annotations.ViewById
+import pl.calrolor.remote.BuildConfig
 import pl.calrolor.remote.R
 import pl.calrolor.remote.android.DtmApplication
 import pl.calrolor.remote.connection.Connection
@@ -78,7 +79,7 @@ open class GuardActivity : AppCompatActivity() {
         // Runs on every launch, before any version check.
         sendFcmTokenIfNotEmpty()
 
-        // A fresh install also lands here, since its stored -1 is below 102.
+        // A fresh install also lands here, since its stored -1 is below the version code.
         if (hadOldVersion()) {
             container.visibility = View.VISIBLE
             input.visibility = View.GONE
@@ -87,8 +88,8 @@ open class GuardActivity : AppCompatActivity() {
             progressBar.visibility = View.VISIBLE
             if (!isFreshInstallation()) {
                 val lastVersion = settings.lastAppVersionCode().get()
-                // Stored versions from 0 up to 83 go through the migration step; 84 to 101 skip
-                // it.
+                // Stored versions from 0 up to 83 go through the migration step; 84 up to
+                // BuildConfig.VERSION_CODE - 1 skip it.
                 if (lastVersion < ROOM_MIGRATION_VERSION) {
                     doRoomMigration()
                 } else {
@@ -121,8 +122,9 @@ open class GuardActivity : AppCompatActivity() {
     }
 
     protected open fun onRoomMigrationEnd() {
-        // Storing 102 makes hadOldVersion false from now on, so this setup screen is shown once.
-        settings.lastAppVersionCode().put(102)
+        // Storing the version code makes hadOldVersion false from now on, so this setup screen is
+        // shown once.
+        settings.lastAppVersionCode().put(BuildConfig.VERSION_CODE)
         buttonGo.visibility = View.VISIBLE
         checkMainActivityPath()
         // Shows the lock or password screen only when the main screen was not opened just above.
@@ -132,7 +134,7 @@ open class GuardActivity : AppCompatActivity() {
     }
 
     private fun hadOldVersion(): Boolean {
-        return settings.lastAppVersionCode().get() < 102
+        return settings.lastAppVersionCode().get() < BuildConfig.VERSION_CODE
     }
 
     private fun checkIsLocked() {
