@@ -112,7 +112,7 @@ open class AddButtonActivity : AppCompatActivity(), View.OnClickListener, Adapte
     private fun clearAdapterIfNeeded(spinner: Spinner?) {
         val adapter = spinner?.adapter
         if (adapter is ArrayAdapter<*>) {
-            (adapter as ArrayAdapter<*>).clear()
+            adapter.clear()
         }
     }
 
