@@ -41,7 +41,7 @@ class ButtonViewHolder(
 
         val signalizationButton = button.isSignalizationButton()
         if (!signalizationButton) {
-            view.setIconResId(ReceiverButtonHelper.getIconResId(button).resId)
+            view.setIconResId(ReceiverButtonHelper.getIcon(button).resId)
         }
 
         // The listener is set on every bind so a recycled view does not keep the null set below.

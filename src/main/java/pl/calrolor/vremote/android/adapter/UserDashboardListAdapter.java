@@ -107,7 +107,7 @@ public class UserDashboardListAdapter extends RecyclerView.Adapter<UserDashboard
         final boolean signalizationButton = button.isSignalizationButton(); // signalization button doesn't get an icon
 
         if (!signalizationButton) {
-            holder.buttonView.setIconResId(ReceiverButtonHelper.getIconResId(button).getResId());
+            holder.buttonView.setIconResId(ReceiverButtonHelper.getIcon(button).getResId());
         }
         // Liveness is read at bind time. A change only shows after this row is rebound.
         final boolean live = receiverDao.isLive(button.getReceiverQr());

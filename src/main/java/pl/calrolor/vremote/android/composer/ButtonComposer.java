@@ -100,7 +100,7 @@ public class ButtonComposer {
                 prepareTriggerTypeSpinner(data, customView, receiverButtonShort, ReceiverButtonHelper.ButtonTrigger.values());
             }
 
-            replacementButton.setIconResId(ReceiverButtonHelper.getIconResId(receiverButtonShort).getResId());
+            replacementButton.setIconResId(ReceiverButtonHelper.getIcon(receiverButtonShort).getResId());
         } else if (buttonView.isSignalizationButton()) {
             // The preview shows the edited button's current status icon. When the input is not
             // bound, the icon is removed, so an unbound signalization button shows none.
@@ -232,7 +232,7 @@ public class ButtonComposer {
         });
 
         final ReceiverButtonView replacementButton = customView.findViewById(R.id.editReceiverButtonPreview);
-        replacementButton.setIconResId(ReceiverButtonHelper.getIconResId(receiverButtonShort).getResId());
+        replacementButton.setIconResId(ReceiverButtonHelper.getIcon(receiverButtonShort).getResId());
 
         addColors(data, customView, receiverButtonShort, ReceiverButtonHelper.ButtonBackground.values());
 

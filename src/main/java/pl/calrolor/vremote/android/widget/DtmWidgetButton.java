@@ -29,7 +29,7 @@ public class DtmWidgetButton extends AppWidgetProvider {
     public static void updateWidgetView(Context context, ReceiverButton receiverButton) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.dtm_widget_button);
         views.setTextViewText(R.id.w_buttonTV, receiverButton.getDisplayTitle());
-        views.setImageViewResource(R.id.w_buttonIV, ReceiverButtonHelper.getIconResId(receiverButton).getResId());
+        views.setImageViewResource(R.id.w_buttonIV, ReceiverButtonHelper.getIcon(receiverButton).getResId());
         views.setInt(R.id.w_buttonMain, "setBackgroundResource",
                 WidgetButtonHelper.WidgetButtonBackground.valueOf(receiverButton.getButtonBackground()).getDrawableResId());
 

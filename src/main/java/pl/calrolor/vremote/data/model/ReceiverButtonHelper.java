@@ -120,7 +120,7 @@ public class ReceiverButtonHelper {
         }
     }
 
-    public static ButtonIcon getIconResId(ReceiverButton receiverButton) {
+    public static ButtonIcon getIcon(ReceiverButton receiverButton) {
         // valueOf is case-sensitive and throws IllegalArgumentException for an unknown name and
         // NullPointerException for null.
         return ButtonIcon.valueOf(receiverButton.getIcon());
