@@ -42,7 +42,7 @@ class ButtonViewHolder(
         val isSignalizationButton = button.isSignalizationButton()
         // Signalization buttons keep no regular icon.
         if (!isSignalizationButton) {
-            view.setIconResId(ReceiverButtonHelper.getIconResId(button).resId)
+            view.setIconResId(ReceiverButtonHelper.getIcon(button).resId)
         }
         // Set before the input statuses, whose unbound signalization case clears it again.
         view.setListener(adapter.buttonClickListener)

@@ -78,7 +78,7 @@ public class UserDashboardListAdapter extends RecyclerView.Adapter<UserDashboard
         ReceiverButton receiverButton = data.get(position);
         boolean isSignalizationButton = receiverButton.isSignalizationButton();
         if (!isSignalizationButton) {
-            holder.buttonView.setIconResId(ReceiverButtonHelper.getIconResId(receiverButton).getResId());
+            holder.buttonView.setIconResId(ReceiverButtonHelper.getIcon(receiverButton).getResId());
         }
         boolean receiverLive = receiverDao.isLive(receiverButton.getReceiverQr());
         holder.buttonView.setIsReceiverLive(receiverLive);

@@ -16,10 +16,7 @@ public class ReceiverButtonHelper {
         return ButtonBackground.valueOf(receiverButton.getButtonBackground());
     }
 
-    /**
-     * Returns the enum constant, not a resource id. Call getResId() on it for the drawable.
-     */
-    public static ButtonIcon getIconResId(ReceiverButton button) {
+    public static ButtonIcon getIcon(ReceiverButton button) {
         return ButtonIcon.valueOf(button.getIcon());
     }
 
