@@ -40,30 +40,30 @@ public class ButtonComposer {
     /**
      * Fill the edit dialog view for a button.
      */
-    public void editInDialog(final ReceiverButton receiverButtonShort, final String receiverNameValue, final View customView, final ButtonComposerData data,
+    public void editInDialog(final ReceiverButton receiverButton, final String receiverNameValue, final View customView, final ButtonComposerData data,
                              final ReceiverButtonView buttonView, final BindingStatusesManager.ButtonCfg buttonCfg, final Boolean androidAutoEdit) {
 
         // androidAutoEdit is unboxed below, so null throws NullPointerException for
         // non-signalization buttons. buttonCfg must be non-null when both buttons are
         // signalization buttons.
-        final boolean signalizationButton = receiverButtonShort.isSignalizationButton();
+        final boolean signalizationButton = receiverButton.isSignalizationButton();
 
         final EditText nameInput = customView.findViewById(R.id.editReceiverButtonDisplayTitle);
         // The input gets the trimmed title, while the preview title below gets it untrimmed until
         // the user types.
-        nameInput.setText(receiverButtonShort.getDisplayTitle().trim());
+        nameInput.setText(receiverButton.getDisplayTitle().trim());
 
         ((TextView) customView.findViewById(R.id.editReceiverButtonReceiverName)).setText(receiverNameValue);
-        ((TextView) customView.findViewById(R.id.editReceiverButtonOriginalName)).setText(receiverButtonShort.getTitle());
+        ((TextView) customView.findViewById(R.id.editReceiverButtonOriginalName)).setText(receiverButton.getTitle());
 
         final TextView buttonTitle = customView.findViewById(R.id.buttonTitle);
-        buttonTitle.setText(receiverButtonShort.getDisplayTitle());
+        buttonTitle.setText(receiverButton.getDisplayTitle());
 
         // Restores the original title. The text watcher then copies it into the preview.
         customView.findViewById(R.id.editReceiverButtonOriginalNameSetter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String originalTitle = receiverButtonShort.getTitle();
+                String originalTitle = receiverButton.getTitle();
                 nameInput.setText(originalTitle);
             }
         });
@@ -88,19 +88,19 @@ public class ButtonComposer {
             }
         });
 
-        addColors(data, customView, receiverButtonShort, ReceiverButtonHelper.ButtonBackground.values());
+        addColors(data, customView, receiverButton, ReceiverButtonHelper.ButtonBackground.values());
 
         // signalization button cannot have icon. UI icon is an indicator.
         if (!signalizationButton) {
-            addIcons(customView, receiverButtonShort, ReceiverButtonHelper.ButtonIcon.values(), data);
+            addIcons(customView, receiverButton, ReceiverButtonHelper.ButtonIcon.values(), data);
 
             // Android Auto editing offers no trigger choice, so this method leaves data's trigger
             // untouched.
             if (!androidAutoEdit) {
-                prepareTriggerTypeSpinner(data, customView, receiverButtonShort, ReceiverButtonHelper.ButtonTrigger.values());
+                prepareTriggerTypeSpinner(data, customView, receiverButton, ReceiverButtonHelper.ButtonTrigger.values());
             }
 
-            replacementButton.setIconResId(ReceiverButtonHelper.getIcon(receiverButtonShort).getResId());
+            replacementButton.setIconResId(ReceiverButtonHelper.getIcon(receiverButton).getResId());
         } else if (buttonView.isSignalizationButton()) {
             // The preview shows the edited button's current status icon. When the input is not
             // bound, the icon is removed, so an unbound signalization button shows none.
@@ -115,9 +115,9 @@ public class ButtonComposer {
     /**
      * Compose view for adding a widget button; only click and double click triggers are offered.
      */
-    public void composeDuringAddingNewWidgetButton(final ReceiverButton receiverButtonShort, final View customView, final ButtonComposerData data) {
+    public void composeDuringAddingNewWidgetButton(final ReceiverButton receiverButton, final View customView, final ButtonComposerData data) {
 
-        final boolean signalizationButton = receiverButtonShort.isSignalizationButton();
+        final boolean signalizationButton = receiverButton.isSignalizationButton();
 
         // Signalization buttons get neither a trigger nor an icon choice. The preview shows the
         // inactive status icon with live set to true.
@@ -130,7 +130,7 @@ public class ButtonComposer {
             final ReceiverButtonView preview = customView.findViewById(R.id.editReceiverButtonPreview);
             preview.setIconResId(preview.getStatusIcon(PushStatusChangedModel.InputStatus.INACTIVE, true));
 
-            addColors(data, customView, receiverButtonShort, ReceiverButtonHelper.ButtonBackground.values());
+            addColors(data, customView, receiverButton, ReceiverButtonHelper.ButtonBackground.values());
 
         } else {
             setVisible(customView, R.id.editReceiverButtonTriggerType, true);
@@ -139,18 +139,18 @@ public class ButtonComposer {
             setVisible(customView, R.id.editReceiverButtonIconsMainLabel, true);
             // Widgets offer only click and double click. If the stored trigger is another one, the
             // spinner keeps its default selection.
-            prepareTriggerTypeSpinner(data, customView, receiverButtonShort, ReceiverButtonHelper.ButtonTrigger.CLICK, ReceiverButtonHelper.ButtonTrigger.DOUBLE_CLICK);
+            prepareTriggerTypeSpinner(data, customView, receiverButton, ReceiverButtonHelper.ButtonTrigger.CLICK, ReceiverButtonHelper.ButtonTrigger.DOUBLE_CLICK);
 
-            prepareComposingDuringAddingNewButton(data, receiverButtonShort, customView);
+            prepareComposingDuringAddingNewButton(data, receiverButton, customView);
         }
     }
 
     /**
      * Display basic composing during adding.
      */
-    public void composeDuringAddingNewButton(final ReceiverButton receiverButtonShort, final View customView, final ButtonComposerData data) {
+    public void composeDuringAddingNewButton(final ReceiverButton receiverButton, final View customView, final ButtonComposerData data) {
 
-        final boolean signalizationButton = receiverButtonShort.isSignalizationButton();
+        final boolean signalizationButton = receiverButton.isSignalizationButton();
 
         if (signalizationButton) {
             setVisible(customView, R.id.editReceiverButtonTriggerType, false);
@@ -161,7 +161,7 @@ public class ButtonComposer {
             final ReceiverButtonView preview = customView.findViewById(R.id.editReceiverButtonPreview);
             preview.setIconResId(preview.getStatusIcon(PushStatusChangedModel.InputStatus.INACTIVE, true));
 
-            addColors(data, customView, receiverButtonShort, ReceiverButtonHelper.ButtonBackground.values());
+            addColors(data, customView, receiverButton, ReceiverButtonHelper.ButtonBackground.values());
 
         } else {
             setVisible(customView, R.id.editReceiverButtonTriggerType, true);
@@ -169,18 +169,18 @@ public class ButtonComposer {
             setVisible(customView, R.id.editReceiverButtonIconsRecyclerContainer, true);
             setVisible(customView, R.id.editReceiverButtonIconsMainLabel, true);
             // All triggers are offered here, unlike the widget flow.
-            prepareTriggerTypeSpinner(data, customView, receiverButtonShort, ReceiverButtonHelper.ButtonTrigger.values());
+            prepareTriggerTypeSpinner(data, customView, receiverButton, ReceiverButtonHelper.ButtonTrigger.values());
 
-            prepareComposingDuringAddingNewButton(data, receiverButtonShort, customView);
+            prepareComposingDuringAddingNewButton(data, receiverButton, customView);
         }
     }
 
     /**
      * Display composing for adding new android auto button.
      */
-    public void composeDuringAddingNewAndroidAutoButton(final ReceiverButton receiverButtonShort, final View customView, final ButtonComposerData data) {
+    public void composeDuringAddingNewAndroidAutoButton(final ReceiverButton receiverButton, final View customView, final ButtonComposerData data) {
 
-        final boolean signalizationButton = receiverButtonShort.isSignalizationButton();
+        final boolean signalizationButton = receiverButton.isSignalizationButton();
 
         if (signalizationButton) {
             setVisible(customView, R.id.editReceiverButtonTriggerType, false);
@@ -191,7 +191,7 @@ public class ButtonComposer {
             final ReceiverButtonView preview = customView.findViewById(R.id.editReceiverButtonPreview);
             preview.setIconResId(preview.getStatusIcon(PushStatusChangedModel.InputStatus.INACTIVE, true));
 
-            addColors(data, customView, receiverButtonShort, ReceiverButtonHelper.ButtonBackground.values());
+            addColors(data, customView, receiverButton, ReceiverButtonHelper.ButtonBackground.values());
 
         } else {
             // No spinner is prepared for Android Auto, so this flow never sets data's trigger.
@@ -200,17 +200,17 @@ public class ButtonComposer {
             setVisible(customView, R.id.editReceiverButtonIconsRecyclerContainer, false);
             setVisible(customView, R.id.editReceiverButtonIconsMainLabel, false);
 
-            prepareComposingDuringAddingNewButton(data, receiverButtonShort, customView);
+            prepareComposingDuringAddingNewButton(data, receiverButton, customView);
         }
     }
 
-    private void prepareComposingDuringAddingNewButton(final ButtonComposerData data, final ReceiverButton receiverButtonShort, final View customView) {
+    private void prepareComposingDuringAddingNewButton(final ButtonComposerData data, final ReceiverButton receiverButton, final View customView) {
         // Uses the add layout's title input, a different id from the edit dialog's.
         final EditText nameInput = customView.findViewById(R.id.addButtonButtonDisplayTitle);
-        nameInput.setText(receiverButtonShort.getDisplayTitle().trim());
+        nameInput.setText(receiverButton.getDisplayTitle().trim());
 
         final TextView buttonTitle = customView.findViewById(R.id.buttonTitle);
-        buttonTitle.setText(receiverButtonShort.getDisplayTitle());
+        buttonTitle.setText(receiverButton.getDisplayTitle());
 
         nameInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -232,11 +232,11 @@ public class ButtonComposer {
         });
 
         final ReceiverButtonView replacementButton = customView.findViewById(R.id.editReceiverButtonPreview);
-        replacementButton.setIconResId(ReceiverButtonHelper.getIcon(receiverButtonShort).getResId());
+        replacementButton.setIconResId(ReceiverButtonHelper.getIcon(receiverButton).getResId());
 
-        addColors(data, customView, receiverButtonShort, ReceiverButtonHelper.ButtonBackground.values());
+        addColors(data, customView, receiverButton, ReceiverButtonHelper.ButtonBackground.values());
 
-        addIcons(customView, receiverButtonShort, ReceiverButtonHelper.ButtonIcon.values(), data);
+        addIcons(customView, receiverButton, ReceiverButtonHelper.ButtonIcon.values(), data);
     }
 
     private Spinner triggerTypeSpinner(View view) {
@@ -257,7 +257,7 @@ public class ButtonComposer {
     /**
      * Prepare spinner displaying button trigger list to be select.
      */
-    private void prepareTriggerTypeSpinner(final ButtonComposerData data, final View customView, final ReceiverButton receiverButtonShort, ReceiverButtonHelper.ButtonTrigger... buttonTriggerArray) {
+    private void prepareTriggerTypeSpinner(final ButtonComposerData data, final View customView, final ReceiverButton receiverButton, ReceiverButtonHelper.ButtonTrigger... buttonTriggerArray) {
         // List order equals spinner row order, so a selected position maps straight back to its
         // trigger.
         final List<ReceiverButtonHelper.ButtonTrigger> buttonTriggers = Arrays.asList(buttonTriggerArray);
@@ -288,7 +288,7 @@ public class ButtonComposer {
 
         // valueOf throws if the stored name matches no constant. If the trigger is not among those
         // offered, no selection is made and the spinner stays on its first item.
-        final ReceiverButtonHelper.ButtonTrigger previouslySelected = ReceiverButtonHelper.ButtonTrigger.valueOf(receiverButtonShort.getButtonTrigger());
+        final ReceiverButtonHelper.ButtonTrigger previouslySelected = ReceiverButtonHelper.ButtonTrigger.valueOf(receiverButton.getButtonTrigger());
         if (buttonTriggers.contains(previouslySelected)) {
             triggerTypeSpinner.setSelection(buttonTriggers.indexOf(previouslySelected));
         }
@@ -297,13 +297,13 @@ public class ButtonComposer {
     /**
      * Prepare list of icons for user.
      */
-    private void addIcons(final View customView, final ReceiverButton receiverButtonShort, final ReceiverButtonHelper.ButtonIcon[] iconArray, final ButtonComposerData data) {
+    private void addIcons(final View customView, final ReceiverButton receiverButton, final ReceiverButtonHelper.ButtonIcon[] iconArray, final ButtonComposerData data) {
         final Context context = customView.getContext();
 
         final ReceiverButtonView receiverButtonView = customView.findViewById(R.id.editReceiverButtonPreview);
         // The preview starts with the stored background. valueOf throws if the stored name matches
         // no constant.
-        DrawableUtil.applyButtonBackground(context, receiverButtonView, ReceiverButtonHelper.ButtonBackground.valueOf(receiverButtonShort.getButtonBackground()));
+        DrawableUtil.applyButtonBackground(context, receiverButtonView, ReceiverButtonHelper.ButtonBackground.valueOf(receiverButton.getButtonBackground()));
 
         final RecyclerView iconsRecycler = customView.findViewById(R.id.editReceiverButtonIconsRecycler);
         final View iconsRecyclerContainer = customView.findViewById(R.id.editReceiverButtonIconsRecyclerContainer);
@@ -357,7 +357,7 @@ public class ButtonComposer {
     /**
      * Prepare background colors for blocks.
      */
-    private void addColors(final ButtonComposerData data, final View customView, final ReceiverButton receiverButtonShort, ReceiverButtonHelper.ButtonBackground... colorArray) {
+    private void addColors(final ButtonComposerData data, final View customView, final ReceiverButton receiverButton, ReceiverButtonHelper.ButtonBackground... colorArray) {
         final Context context = customView.getContext();
 
         final LinearLayout colorsFirstRowContainerLayout = customView.findViewById(R.id.editReceiverButtonColorsContainerFirstRow);
@@ -366,7 +366,7 @@ public class ButtonComposer {
         colorsSecondRowContainerLayout.removeAllViews();
         final ReceiverButtonView colorsReceiverButtonView = customView.findViewById(R.id.editReceiverButtonPreview);
         // The preview starts with the stored background, not with any color picked earlier.
-        DrawableUtil.applyButtonBackground(context, colorsReceiverButtonView, ReceiverButtonHelper.ButtonBackground.valueOf(receiverButtonShort.getButtonBackground()));
+        DrawableUtil.applyButtonBackground(context, colorsReceiverButtonView, ReceiverButtonHelper.ButtonBackground.valueOf(receiverButton.getButtonBackground()));
 
         for (int i = 0; i < colorArray.length; i++) {
             final ReceiverButtonHelper.ButtonBackground backgroundForColorView = colorArray[i];
